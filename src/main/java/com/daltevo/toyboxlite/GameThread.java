@@ -527,7 +527,7 @@ public class GameThread extends Thread {
 			
 			long end = System.currentTimeMillis();
 			loopTime = end-start;
-			loopTimes[p] = 1000/loopTime;
+			loopTimes[p] = 1000/Math.max(loopTime, 1);
 			p++;
 			if(p==loopTimes.length)
 				p = 0;

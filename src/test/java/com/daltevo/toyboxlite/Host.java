@@ -3,22 +3,28 @@ package com.daltevo.toyboxlite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import com.daltevo.toyboxlite.core.SoundManager;
 import com.daltevo.toyboxlite.core.VibratorManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +34,6 @@ import java.util.List;
  * finished activities. Every screen shown is saved under target/screens.
  */
 public class Host {
-	static int saved;
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	public Host() {
@@ -50,6 +55,10 @@ public class Host {
 		return controller.get();
 	}
 
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
 	public Activity top() {
 		return stack.get(stack.size() - 1).get();
 	}
@@ -57,6 +66,27 @@ public class Host {
 	public ScreenShadow.Screen screen() {
 		ViewGroup content = top().findViewById(android.R.id.content);
 		return (ScreenShadow.Screen) ((SurfaceView) content.getChildAt(0)).getHolder();
+	}
+
+	/** The top activity's view, which holds its screen thread. */
+	@SuppressWarnings("unchecked")
+	public <T> T view() {
+		return (T) screen().getCallbacks().iterator().next();
+	}
+
+	/** One of SoundManager's players, by its field name. */
+	public static MediaPlayer sound(String name) {
+		try {
+			Field field = SoundManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (MediaPlayer) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public boolean vibrating() {
+		return shadowOf((Vibrator) top().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
 	/**
@@ -136,8 +166,11 @@ public class Host {
 		ScreenShadow.Screen screen = screen();
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		// Numbered across the whole run, whichever sandbox the test is in.
+		int saved = Integer.getInteger("screens", 0) + 1;
+		System.setProperty("screens", "" + saved);
 		synchronized (screen) {
-			try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++saved, name)))) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%03d-%s.png", saved, name)))) {
 				screen.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} catch (Exception e) {
 				throw new AssertionError(e);

@@ -64,7 +64,13 @@ public class Util {
 		}
 	}
 
+	/**
+	 * A null array is left alone: toys that never loaded have no weapons to clear.
+	 */
 	public static void nullArray(Object[] array) {
+		if (array == null) {
+			return;
+		}
 		for (int i = 0; i < array.length; i++) {
 			array[i] = null;
 		}
