@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -74,14 +75,16 @@ public class GameTest {
 			assertTrue(enemy instanceof Witch || enemy instanceof FlyingMonkey);
 		}
 		assertTrue(Host.sound("theme").isPlaying());
-		int frames = host.screen().frames;
-		Host.waitFor(() -> host.screen().frames > frames + 2, 3000);
+		host.nextFrames();
 		host.save("GameOz");
+		assertEquals(Color.RED, host.pixel(20, 20));
+		assertEquals(Color.rgb(0x30, 0x50, 0xa0), host.pixel(3, 253));
 
 		host.trackball(MotionEvent.ACTION_MOVE, 2, 0);
 		assertTrue(Player.sprite.moveToX > Player.sprite.x + 30);
-		host.key(KeyEvent.KEYCODE_L);
-		assertEquals(Sprite.Action3, Player.sprite.status);
+		host.tap(30, 280);
+		assertEquals(Sprite.Action2, Player.sprite.status);
+		assertFalse(game.secondButton.isUp());
 
 		reachTheEnd();
 		assertTrue(host.follow(10000) instanceof ScoreBreakDown);
@@ -125,8 +128,7 @@ public class GameTest {
 		assertEquals(0, GameThread.kills);
 		Host.waitFor(() -> game.insult != null, 3000);
 		assertNotNull(game.insult);
-		int frames = host.screen().frames;
-		Host.waitFor(() -> host.screen().frames > frames + 2, 3000);
+		host.nextFrames();
 		host.save("GameDead");
 
 		host.tap(240, 160);
@@ -139,6 +141,11 @@ public class GameTest {
 	public void gameMenuHelpAndBackGoWhereTheySay() {
 		Util.putIntPreference(app, "Oz:Ninja", 300);
 		GameThread game = play("Ninja", "Oz");
+		host.focus(false);
+		assertTrue(game.paused);
+		assertFalse(Host.sound("theme").isPlaying());
+		host.focus(true);
+		assertTrue(Host.sound("theme").isPlaying());
 		host.menu(Game.HELP);
 		assertTrue(host.follow(3000) instanceof ToyHelp);
 		host.top().onBackPressed();

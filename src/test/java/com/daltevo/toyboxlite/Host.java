@@ -145,9 +145,15 @@ public class Host {
 		top().onTrackballEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	public void key(int keyCode) {
-		top().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	/** A key pressed and let go; whether the press was handled. */
+	public boolean key(int keyCode) {
+		boolean handled = top().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		top().onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		return handled;
+	}
+
+	public void focus(boolean hasFocus) {
+		stack.get(stack.size() - 1).windowFocusChanged(hasFocus);
 	}
 
 	public void menu(int itemId) {
@@ -160,6 +166,12 @@ public class Host {
 		synchronized (screen) {
 			return screen.bitmap.getPixel(x, y);
 		}
+	}
+
+	/** Waits until the screen has drawn what it shows now. */
+	public void nextFrames() {
+		int frames = screen().frames;
+		waitFor(() -> screen().frames > frames + 1, 3000);
 	}
 
 	public void save(String name) {

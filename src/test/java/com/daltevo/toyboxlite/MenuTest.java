@@ -99,6 +99,7 @@ public class MenuTest {
 		assertEquals(0, Util.getIntPreference(Host.app(), "soundEffectsOn"));
 		assertEquals(0, Util.getIntPreference(Host.app(), "vibrationsOn"));
 		assertEquals(2, Util.getIntPreference(Host.app(), "difficultyLevel"));
+		host.nextFrames();
 		host.save("OptionsOff");
 
 		// With effects off no click plays; with vibrations off leaving does not vibrate; with
