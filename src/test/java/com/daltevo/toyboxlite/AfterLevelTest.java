@@ -78,21 +78,12 @@ public class AfterLevelTest {
 	ScoreBreakDownThread scores() {
 		Util.putStringPreference(app, "toyName", "Pirate");
 		Util.putIntPreference(app, "kills", 150);
-		host.start(ScoreBreakDown.class);
+		host.open(ScoreBreakDown.class);
 		return host.<ScoreBreakDownView>view().scoreBreakDownThread;
 	}
 
 	@Test
 	public void theBreakdownWaitsASecondAndStaysOnBack() {
-		ScoreBreakDownThread scores = scores();
-		host.tap(240, 160);
-		assertTrue(host.key(KeyEvent.KEYCODE_BACK));
-		assertTrue(scores.running && !host.top().isFinishing());
-		Host.waitFor(() -> false, 1000);
-		host.trackball(MotionEvent.ACTION_UP, 0, 0);
-		assertTrue(host.follow(3000) instanceof CutScene);
-		host.finishAll();
-
 		scores();
 		host.menu(ScoreBreakDown.MAIN_MENU);
 		assertTrue(host.follow(3000) instanceof MainMenu);
@@ -100,6 +91,16 @@ public class AfterLevelTest {
 		scores();
 		host.menu(ScoreBreakDown.TOY_MENU);
 		assertTrue(host.follow(3000) instanceof ToyMenu);
+		host.finishAll();
+
+		// The first start warmed the graphics up, so this touch comes well inside the first second.
+		ScoreBreakDownThread scores = scores();
+		host.tap(240, 160);
+		assertTrue(host.key(KeyEvent.KEYCODE_BACK));
+		assertTrue(scores.running && !host.top().isFinishing());
+		Host.waitFor(() -> false, 1000);
+		host.trackball(MotionEvent.ACTION_UP, 0, 0);
+		assertTrue(host.follow(3000) instanceof CutScene);
 	}
 
 	@Test

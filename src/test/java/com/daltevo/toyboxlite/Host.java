@@ -46,6 +46,15 @@ public class Host {
 		return show(Robolectric.buildActivity(type, new Intent()));
 	}
 
+	/** Shows the activity without waiting for its first frame. */
+	public <T extends Activity> T open(Class<T> type) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, new Intent());
+		stack.add(controller);
+		controller.setup();
+		screen().create();
+		return controller.get();
+	}
+
 	<T extends Activity> T show(ActivityController<T> controller) {
 		stack.add(controller);
 		controller.setup();
