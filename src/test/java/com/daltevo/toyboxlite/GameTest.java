@@ -64,6 +64,7 @@ public class GameTest {
 
 		// The first time a toy plays, its help opens over the game; a touch goes back to it.
 		assertTrue(host.follow(3000) instanceof ToyHelp);
+		assertEquals("NINJA", host.<ToyHelpView>view().toyName);
 		assertTrue(host.<ToyHelpView>view().text[3].startsWith("THROWING STAR"));
 		host.tap(240, 160);
 		assertTrue(host.follow(3000) instanceof Game);

@@ -48,7 +48,10 @@ public class Host {
 
 	/** Shows the activity without waiting for its first frame. */
 	public <T extends Activity> T open(Class<T> type) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, new Intent());
+		return open(Robolectric.buildActivity(type, new Intent()));
+	}
+
+	<T extends Activity> T open(ActivityController<T> controller) {
 		stack.add(controller);
 		controller.setup();
 		screen().create();
@@ -56,9 +59,7 @@ public class Host {
 	}
 
 	<T extends Activity> T show(ActivityController<T> controller) {
-		stack.add(controller);
-		controller.setup();
-		screen().create();
+		open(controller);
 		waitFor(() -> screen().frames > 0 || top().isFinishing(), 5000);
 		save(controller.get().getClass().getSimpleName());
 		return controller.get();
