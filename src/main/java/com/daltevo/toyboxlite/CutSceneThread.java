@@ -253,6 +253,11 @@ public class CutSceneThread extends Thread{
 				messagesLine1[1] = "And all humans became banana servers!";
 				messagesLine2[1] = "";
 			}
+			// Every page shares one decoded background, as the dances share frames.
+			Bitmap page = BitmapFactory.decodeResource(context.getResources(), R.drawable.end_page);
+			for(int i = 0; i < bitmaps.length; i++){
+				bitmaps[i] = page;
+			}
 		}
 	}
 

@@ -747,6 +747,7 @@ public final class R {
         public static final int yfont_x=0x7f0202e4;
         public static final int yfont_y=0x7f0202e5;
         public static final int yfont_z=0x7f0202e6;
+        public static final int end_page=0x7f0202e7;
     }
     public static final class layout {
         public static final int main=0x7f030000;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -166,6 +167,12 @@ public class AfterLevelTest {
 		assertTrue(host.follow(3000) instanceof CutScene);
 		CutSceneThread scene = host.<CutSceneView>view().cutSceneThread;
 		assertEquals("ARENA", scene.cutSceneName);
+		// The page keeps drawing: its background where neither the toy nor the text is.
+		Host.waitFor(() -> false, 1000);
+		host.nextFrames();
+		assertTrue(scene.isAlive());
+		assertEquals(Color.rgb(0x3A, 0x2A, 0x14), host.pixel(20, 300));
+		host.save("ArenaEnding");
 		host.touch(MotionEvent.ACTION_UP, 240, 160);
 		assertEquals(1, scene.animationSequence);
 		scene.touchTime = 0;

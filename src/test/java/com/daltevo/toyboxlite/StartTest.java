@@ -31,7 +31,7 @@ public class StartTest {
 	public void splashShowsTheLogoThenOpensTheMainMenu() {
 		long start = System.currentTimeMillis();
 		SplashScreen splash = host.start(SplashScreen.class);
-		assertEquals(Color.rgb(0x20, 0x20, 0x40), host.pixel(240, 160));
+		assertEquals(Color.rgb(0xF0, 0xD8, 0x70), host.pixel(240, 160));
 		assertTrue(host.follow(8000) instanceof MainMenu);
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertTrue(splash.isFinishing());
