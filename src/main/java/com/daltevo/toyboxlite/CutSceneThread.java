@@ -43,13 +43,13 @@ public class CutSceneThread extends Thread{
 
 	Bitmap toy;
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	public long touchTime = System.currentTimeMillis();
 
 	int totalScore = 0;
 	
-	public boolean paused = false;
+	public volatile boolean paused = false;
 
 	public CutSceneThread(SurfaceHolder surfaceHolder, Activity context) {
 
@@ -293,8 +293,8 @@ public class CutSceneThread extends Thread{
 	public void drawEnd(Canvas c){
 
 		c.drawBitmap(bitmaps[animationSequence],0,0,paint);
-		// The toy picture appears only on the first page.
-		if(animationSequence == 0){
+		// The toy picture appears only on the first page, for the toys that have one.
+		if(animationSequence == 0 && toy != null){
 			// Centred across a 480-pixel width.
 			c.drawBitmap(toy,Util.getCenterOffset(480, toy.getWidth()),30,paint);
 		}
@@ -308,9 +308,10 @@ public class CutSceneThread extends Thread{
 
 		Canvas c = null;
 		try{
-			// lockCanvas can return null while the surface is not ready; the finally only posts a
-			// canvas it actually got.
+			// lockCanvas can return null while the surface is not ready; then nothing is drawn, and
+			// the finally only posts a canvas it actually got.
 			c = surfaceHolder.lockCanvas(null);
+			if (c == null) return;
 
 			synchronized (surfaceHolder){
 
@@ -338,17 +339,17 @@ public class CutSceneThread extends Thread{
 		if(running && touchTime <= System.currentTimeMillis() && event.getAction() != MotionEvent.ACTION_MOVE && event.getAction() != MotionEvent.ACTION_DOWN){
 			if(cutSceneName.equals("ARENA")){
 				touchTime = System.currentTimeMillis() + 2000;
-				animationSequence++;
 				SoundManager.click();
 				VibratorManager.vibrate(context,100);
-				// Past the last page: step back so a draw still in flight indexes a valid page,
-				// then leave for the toy menu.
-				if(animationSequence >= bitmaps.length){
-					animationSequence--;
+				// Past the last page: leave for the toy menu. The index never steps past the last
+				// page, so a draw still in flight indexes a valid page.
+				if(animationSequence + 1 >= bitmaps.length){
 					shutDown();
 					Intent toyMenuIntent = new Intent(context,ToyMenu.class); 
 					context.startActivity(toyMenuIntent);
 					context.finish();
+				}else{
+					animationSequence++;
 				}
 			}else{
 				SoundManager.click();
@@ -371,19 +372,19 @@ public class CutSceneThread extends Thread{
 	}
 
 	public boolean onTrackballEvent(MotionEvent event){
-		// Fires on ACTION_UP only.
-		if(event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() == MotionEvent.ACTION_UP){
+		// Fires on ACTION_UP only, while the scene is running.
+		if(running && event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() == MotionEvent.ACTION_UP){
 			SoundManager.click();
 			if(cutSceneName.equals("ARENA")){
 				// Sets the same 2000 ms lock that screen taps observe.
 				touchTime = System.currentTimeMillis() + 2000;
-				animationSequence++;
-				if(animationSequence >= bitmaps.length){
-					animationSequence--;
+				if(animationSequence + 1 >= bitmaps.length){
 					shutDown();
 					Intent toyMenuIntent = new Intent(context,ToyMenu.class); 
 					context.startActivity(toyMenuIntent);
 					context.finish();
+				}else{
+					animationSequence++;
 				}
 			}else{
 				shutDown();

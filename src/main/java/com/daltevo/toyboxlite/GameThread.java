@@ -57,12 +57,12 @@ public class GameThread extends Thread {
 	Bitmap hitAnimation[] = new Bitmap[4];
 	
 	boolean debug = false;	//////////////////////////////////DEBUG
-	boolean paused = false;
+	volatile boolean paused = false;
 	
 	public boolean activityPaused = false;
 	long autoTargetTime = System.currentTimeMillis();
 	
-	boolean running = true;
+	volatile boolean running = true;
 	SurfaceHolder ourHolder;
 	Activity c;
 	RectF rectF = new RectF();
@@ -261,6 +261,7 @@ public class GameThread extends Thread {
 		try
 		{
 			canvas = ourHolder.lockCanvas(null);
+			if (canvas == null) return;
 			synchronized (ourHolder)
 			{			
 				gameMap.drawBackground(canvas, paint, Player.sprite.x);
@@ -770,7 +771,7 @@ public class GameThread extends Thread {
 	}
 	public void moveBloodAndGore()
 	{
-		for(int i = 0, j = Projectile.projectiles.length; i<j; i++)
+		for(int i = 0, j = BloodAndGore.bloodAndGore.length; i<j; i++)
 		{
 			BloodAndGore bng = BloodAndGore.bloodAndGore[i];
 			if(!bng.inUse) continue;

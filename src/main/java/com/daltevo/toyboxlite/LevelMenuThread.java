@@ -25,11 +25,11 @@ public class LevelMenuThread extends Thread{
 	Bitmap levelselect1;
 	Bitmap arrow;
 	Bitmap toy;
-	boolean running = true;
+	volatile boolean running = true;
 	long startTime = System.currentTimeMillis();
 	float distance=0;
 	int currentLevel=0;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	public LevelMenuThread(SurfaceHolder holder, Activity context) {
 		this.context = context;
 		this.surfaceHolder = holder;
@@ -85,6 +85,7 @@ public class LevelMenuThread extends Thread{
 		Canvas c = null;
         try {
             c = surfaceHolder.lockCanvas(null);
+            if (c == null) return;
         	synchronized (surfaceHolder) {
                 // Drawing order matters: background first, then the toy, then the overlay frame.
                 c.drawBitmap(levelselect0, 0, 0, paint);

@@ -94,7 +94,7 @@ public class MainMenu extends Activity {
 	protected void onDestroy() {
 		System.out.println("onDestroy");
 		Log.w(this.getClass().getName(), "onDestroy!!!!");
-		super.onStop();
+		super.onDestroy();
 		try{
 		mainMenuView.mainMenuThread.shutDown(); 
 		}catch(Exception e){

@@ -32,9 +32,9 @@ public class MainMenuThread extends Thread {
 	boolean toySelected = false;
 	float downY;
 	public int currentMenuOption = 0;
-	boolean running = true;
+	volatile boolean running = true;
 	SurfaceHolder surfaceHolder;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	Activity context;
 
 	Bitmap background;
@@ -73,18 +73,19 @@ public class MainMenuThread extends Thread {
 	}
 
 	public void draw() {
-		// Normalized again before indexing, because the input handlers change the index on another
-		// thread while this loop draws.
-		this.currentMenuOption = Util.getSafeIndex(this.menuOptions.length, 
+		// Read once and normalized into a local before indexing, because the input handlers change
+		// the index on another thread while this loop draws.
+		int option = Util.getSafeIndex(this.menuOptions.length, 
 				this.currentMenuOption);
 		Canvas c = null;
 		try{
 			c = this.surfaceHolder.lockCanvas(null);
+			if(c==null) return;
 			synchronized(this.surfaceHolder){
 				c.drawBitmap(this.background, 0, 0, paint);	
 								
 				c.drawBitmap(this.highlight, this.highlightX, this.highlightY, paint);
-				c.drawBitmap(this.menuOptions[this.currentMenuOption], this.menuOptionX, this.menuOptionY, paint);				
+				c.drawBitmap(this.menuOptions[option], this.menuOptionX, this.menuOptionY, paint);				
 			}
 		}finally{
 			if(c!=null){

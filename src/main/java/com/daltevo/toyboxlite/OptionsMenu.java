@@ -67,7 +67,7 @@ public class OptionsMenu extends Activity {
 	protected void onDestroy() {
 		System.out.println("onDestroy");
 		Log.w(this.getClass().getName(), "onDestroy!!!!");
-		super.onStop();
+		super.onDestroy();
 		try{
 		this.optionsMenuView.optionsMenuThread.shutDown(); 
 		}catch(Exception e){

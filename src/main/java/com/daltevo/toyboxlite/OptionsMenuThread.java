@@ -24,9 +24,9 @@ import com.daltevo.toyboxlite.core.VibratorManager;
 public class OptionsMenuThread extends Thread {
 
 	Paint paint = new Paint();
-	boolean running = true;
+	volatile boolean running = true;
 	SurfaceHolder surfaceHolder;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	Activity context;
 
 	Bitmap background;	
@@ -75,9 +75,9 @@ public class OptionsMenuThread extends Thread {
 				(int)(this.circle.getHeight() * 0.75));
 		
 		this.bigCircle = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.circle);
-		this.bigCircle = Util.scale(this.circle,
-				(int)(this.circle.getWidth() * 2.0),
-				(int)(this.circle.getHeight() * 0.75));
+		this.bigCircle = Util.scale(this.bigCircle,
+				(int)(this.bigCircle.getWidth() * 2.0),
+				(int)(this.bigCircle.getHeight() * 0.75));
 		
 		// Stored as int 1/0. A missing key reads as on, and any value other than 1 reads as off.
 		this.musicOn = Util.getIntPreference(this.context, "musicOn", 1) == 1;
@@ -90,6 +90,7 @@ public class OptionsMenuThread extends Thread {
 		Canvas c = null;
 		try{
 			c = this.surfaceHolder.lockCanvas(null);
+			if(c==null) return;
 			synchronized(this.surfaceHolder){
 				c.drawBitmap(this.background, 0, 0, paint);	
 				

@@ -21,7 +21,7 @@ import com.daltevo.toyboxlite.core.VibratorManager;
  */
 public class ScoreBreakDownThread extends Thread {
 
-	boolean running = true;
+	volatile boolean running = true;
 	Activity context;
 	Paint paint = new Paint();
 	SurfaceHolder surfaceHolder;
@@ -32,7 +32,7 @@ public class ScoreBreakDownThread extends Thread {
 	 * accepted touch is at t+1000, so a finger lifted sooner does not skip the screen.
 	 */
 	public long touchTime = System.currentTimeMillis() + 1000;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 
 
 	public ScoreBreakDownThread(SurfaceHolder surfaceHolder, Activity context) {
@@ -77,6 +77,7 @@ public class ScoreBreakDownThread extends Thread {
 		Canvas c = null;
 		try {
 			c = surfaceHolder.lockCanvas(null);
+			if (c == null) return;
 			synchronized (surfaceHolder) {
 
 				c.drawBitmap(background, 0, 0, paint);

@@ -13,12 +13,12 @@ import com.daltevo.toyboxlite.core.Util;
 
 public class SplashScreenThread extends Thread {
 
-	boolean running = true;
+	volatile boolean running = true;
 	Activity context;
 	Paint paint = new Paint();
 	SurfaceHolder surfaceHolder;
 	Bitmap logo;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 
 
 	public SplashScreenThread(SurfaceHolder surfaceHolder, Activity context) {

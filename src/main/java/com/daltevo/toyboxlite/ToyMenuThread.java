@@ -34,10 +34,10 @@ public class ToyMenuThread extends Thread {
 	boolean toySelected = false;
 	int currentToy = 0;
 	float distance = 0;
-	boolean running = true;
+	volatile boolean running = true;
 	long startTime = System.currentTimeMillis();
 	
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	
 	public ToyMenuThread(SurfaceHolder surfaceHolder, Activity activity) {
 		context = activity;
@@ -104,6 +104,7 @@ public class ToyMenuThread extends Thread {
 		try 
 		{
 			c = surfaceHolder.lockCanvas(null);
+			if (c == null) return;
 			synchronized (surfaceHolder) 
 			{
 				c.drawBitmap(background, 0, 0, paint);

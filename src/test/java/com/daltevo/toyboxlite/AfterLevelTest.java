@@ -97,6 +97,7 @@ public class AfterLevelTest {
 		// The first start warmed the graphics up, so this touch comes well inside the first second.
 		ScoreBreakDownThread scores = scores();
 		host.tap(240, 160);
+		host.leaveAndComeBack();
 		assertTrue(host.key(KeyEvent.KEYCODE_BACK));
 		assertTrue(scores.running && !host.top().isFinishing());
 		Host.waitFor(() -> false, 1000);
@@ -178,5 +179,13 @@ public class AfterLevelTest {
 		scene.touchTime = 0;
 		host.touch(MotionEvent.ACTION_UP, 240, 160);
 		assertTrue(host.follow(3000) instanceof ToyMenu);
+		host.finishAll();
+
+		// A toy with no picture of its own ends on its pages alone.
+		Util.putStringPreference(app, "toyName", "Caveman");
+		Util.putStringPreference(app, "cutSceneName", "ARENA");
+		host.start(CutScene.class);
+		host.nextFrames();
+		assertTrue(host.<CutSceneView>view().cutSceneThread.isAlive());
 	}
 }

@@ -3,17 +3,21 @@ package com.daltevo.toyboxlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.daltevo.toyboxlite.core.GameMap;
 import com.daltevo.toyboxlite.core.Player;
+import com.daltevo.toyboxlite.core.SoundManager;
 import com.daltevo.toyboxlite.core.Sprite;
 import com.daltevo.toyboxlite.core.Util;
 import com.daltevo.toyboxlite.toy.FlyingMonkey;
@@ -21,6 +25,16 @@ import com.daltevo.toyboxlite.toy.Ninja;
 import com.daltevo.toyboxlite.toy.Pirate;
 import com.daltevo.toyboxlite.toy.Samurai;
 import com.daltevo.toyboxlite.toy.Witch;
+import com.daltevo.toyboxlite.weapon.CavemanSwingingClub;
+import com.daltevo.toyboxlite.weapon.FlyingMonkeyBite;
+import com.daltevo.toyboxlite.weapon.NinjaStar;
+import com.daltevo.toyboxlite.weapon.Projectile;
+import com.daltevo.toyboxlite.weapon.RaptorBite;
+import com.daltevo.toyboxlite.weapon.RaptorTail;
+import com.daltevo.toyboxlite.weapon.SamuraiSwingingSword;
+import com.daltevo.toyboxlite.weapon.SamuraiThrustingSword;
+import com.daltevo.toyboxlite.weapon.Weapon;
+import com.daltevo.toyboxlite.weapon.WeaponEffect;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenShadow.class)
@@ -142,6 +157,7 @@ public class GameTest {
 	public void gameMenuHelpAndBackGoWhereTheySay() {
 		Util.putIntPreference(app, "Oz:Ninja", 300);
 		GameThread game = play("Ninja", "Oz");
+		host.leaveAndComeBack();
 		host.focus(false);
 		assertTrue(game.paused);
 		assertFalse(Host.sound("theme").isPlaying());
@@ -196,7 +212,7 @@ public class GameTest {
 		Util.putStringPreference(app, "toyName", "Ninja");
 		Util.putStringPreference(app, "levelName", "Oz");
 		new GameMap(app);
-		new Player(app, 60, 220);
+		Player me = new Player(app, 60, 220);
 		Rect wall = GameMap.solidRects[1];
 		Sprite player = Player.sprite;
 		player.getBitmap();
@@ -216,6 +232,15 @@ public class GameTest {
 		witch.set(wall.left - 40, wall.bottom + 20);
 		assertTrue(witch.canSee(player));
 		assertTrue(witch.hasSeenPlayer);
+
+		// Only places the player was seen at count: here the one behind the wall, on a map with
+		// nothing else in the way.
+		GameMap.notWalkable = new Rect[] {wall};
+		player.set(wall.right + 40, wall.centerY());
+		witch.set(wall.left - 40, wall.centerY());
+		Player.lastKnownPositionTime = 0;
+		me.setLastKnowPosition();
+		assertNull(Player.getLastKnowVisiblePosition(witch));
 	}
 
 	@Test
@@ -239,5 +264,35 @@ public class GameTest {
 		helper.hit(0, 100, 0);
 		assertEquals(Sprite.DEAD, helper.status);
 		assertEquals(50, GameThread.kills);
+
+		// Letting the sounds go lets go of the cries of pain too, before loading makes new ones.
+		SoundManager.load(app);
+		MediaPlayer argh = Host.sound("argh1");
+		SoundManager.setToNull();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(argh).getState());
+	}
+
+	@Test
+	public void attacksPastAFullPoolAreLeftUnfired() {
+		Util.putStringPreference(app, "levelName", "Japan");
+		new GameMap(app);
+		SoundManager.load(app);
+		Projectile.load();
+		WeaponEffect.load();
+		Samurai samurai = new Samurai();
+		samurai.load(app, 300, 200);
+		Weapon star = new NinjaStar(app);
+		for (int i = 0; i <= Projectile.projectiles.length; i++) {
+			star.attack(samurai, null, 0);
+		}
+		for (Weapon weapon : new Weapon[] {new RaptorBite(), new RaptorTail(), new FlyingMonkeyBite(),
+				new SamuraiThrustingSword(), new SamuraiSwingingSword(), new CavemanSwingingClub()}) {
+			weapon.attack(samurai, null, 0);
+		}
+		// More projectiles go off at once than there are effects to show them.
+		for (Projectile projectile : Projectile.projectiles) {
+			assertTrue(projectile.inUse);
+			projectile.exploded();
+		}
 	}
 }

@@ -3,10 +3,12 @@ package com.daltevo.toyboxlite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,9 +37,22 @@ import java.util.List;
  */
 public class Host {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Activities whose onDestroy went on to the framework's own teardown. */
+	final List<Activity> destroyed = new ArrayList<>();
 
 	public Host() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		((Application) app()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {
+				destroyed.add(activity);
+			}
+		});
 		// The vibration setting is read once a process; every test is a fresh start.
 		VibratorManager.preferenceLoaded = false;
 	}
@@ -131,6 +146,24 @@ public class Host {
 			return top();
 		}
 		return null;
+	}
+
+	/**
+	 * Home and back, as a phone does it: the activity resumes a while before its new surface is
+	 * made, and its screen has to go on drawing after that.
+	 */
+	public void leaveAndComeBack() {
+		ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+		controller.pause().stop();
+		screen().destroy();
+		controller.restart().resume();
+		waitFor(() -> false, 1500);
+		screen().create();
+		int frames = screen().frames;
+		waitFor(() -> screen().frames > frames + 1, 3000);
+		if (screen().frames <= frames + 1) {
+			throw new AssertionError(top().getClass().getSimpleName() + " draws nothing after coming back");
+		}
 	}
 
 	public void finishAll() {

@@ -56,13 +56,16 @@ public class MenuTest {
 		host.trackball(MotionEvent.ACTION_MOVE, 0, 0.6f);
 		host.trackball(MotionEvent.ACTION_MOVE, 0, 0.6f);
 		assertEquals(0, menu.currentMenuOption);
+		host.leaveAndComeBack();
 	}
 
 	@Test
 	public void mainMenuOpensItsChoices() {
 		mainMenu();
+		Activity menu = host.top();
 		host.key(KeyEvent.KEYCODE_S);
 		assertTrue(host.follow(3000) instanceof ToyMenu);
+		assertTrue(host.destroyed.contains(menu));
 		host.finishAll();
 
 		mainMenu();
@@ -88,6 +91,7 @@ public class MenuTest {
 	@Test
 	public void optionsAreSavedAndTakeEffectAtOnce() {
 		OptionsMenuThread options = options();
+		host.leaveAndComeBack();
 		host.tap(90, 55);
 		host.tap(90, 130);
 		host.tap(90, 205);
@@ -127,8 +131,10 @@ public class MenuTest {
 	@Test
 	public void optionsMenuItemsOpenTheirScreens() {
 		options();
+		Activity options = host.top();
 		host.menu(OptionsMenu.TOY_MENU);
 		assertTrue(host.follow(3000) instanceof ToyMenu);
+		assertTrue(host.destroyed.contains(options));
 		host.finishAll();
 		options();
 		host.menu(OptionsMenu.MAIN_MENU);
@@ -145,6 +151,7 @@ public class MenuTest {
 	@Test
 	public void toyMenuPicksOnlyOpenToys() {
 		ToyMenuThread menu = toyMenu();
+		host.leaveAndComeBack();
 		host.key(KeyEvent.KEYCODE_D);
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(2, menu.currentToy);
@@ -194,6 +201,7 @@ public class MenuTest {
 	@Test
 	public void levelMenuOpensOzThenJapanAndKeepsTheDemoLocks() {
 		LevelMenuThread menu = levelMenu("Ninja");
+		host.leaveAndComeBack();
 		assertFalse(menu.lockedArray[0]);
 		assertTrue(menu.lockedArray[1] && menu.lockedArray[2]);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);

@@ -20,10 +20,12 @@ public class ScreenShadow extends ShadowSurfaceView {
 	public static class Screen extends FakeSurfaceHolder {
 		public final Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		public volatile int frames;
+		/** Between destroy and create there is no surface, and lockCanvas gives null. */
+		volatile boolean shown;
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(bitmap);
+			return shown ? new Canvas(bitmap) : null;
 		}
 
 		@Override
@@ -38,12 +40,14 @@ public class ScreenShadow extends ShadowSurfaceView {
 
 		/** What the phone does when the window shows. */
 		public void create() {
+			shown = true;
 			for (SurfaceHolder.Callback callback : getCallbacks()) {
 				callback.surfaceCreated(this);
 			}
 		}
 
 		public void destroy() {
+			shown = false;
 			for (SurfaceHolder.Callback callback : getCallbacks()) {
 				callback.surfaceDestroyed(this);
 			}

@@ -8,9 +8,9 @@ import android.graphics.Rect;
 public class ExtRect  {
 	
 	public static final int impassableRect = 0;
-	public static final int solidRect = 0;
-	public static final int specialRect = 0;
-	public static final int layerRect = 0;
+	public static final int solidRect = 1;
+	public static final int specialRect = 2;
+	public static final int layerRect = 3;
 	
 	public Rect rect;
 	public int rectType;

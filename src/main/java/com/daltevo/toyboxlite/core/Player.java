@@ -12,6 +12,7 @@ public class Player {
 	public int gameMapWidth;
 	
 	public static int currentPosition = -1;
+	public static int recordedPositions = 0;
 	public static long lastKnownPositionTime = System.currentTimeMillis();
 	public static int fudgeY = 3;
 
@@ -48,6 +49,7 @@ public class Player {
 		for (int i=0;i<lastKnownPositions.length;i++) {
 			lastKnownPositions[i] = new Coords();
 		}
+		recordedPositions = 0;
 		
 	}
 
@@ -117,13 +119,15 @@ public class Player {
 			lastKnownPositions[currentPosition].halfHeight = sprite.halfHeight;
 			lastKnownPositions[currentPosition].scale = sprite.scale;
 			lastKnownPositionTime = System.currentTimeMillis();
+			if (recordedPositions < lastKnownPositions.length) recordedPositions++;
 		}
 	}
 	
 	/**
 	 * Returns the newest recorded position that other can see without a notWalkable rectangle
 	 * crossing the line, or null. Both ends of the line sit fudgeY above the bottom edge (y +
-	 * halfHeight). Nothing is recorded while currentPosition is -1.
+	 * halfHeight). Nothing is recorded while currentPosition is -1, and only the recordedPositions
+	 * slots written since this Player was built are walked.
 	 */
 	public static Coords getLastKnowVisiblePosition(Sprite other) {
 		boolean passed = true;
@@ -131,7 +135,7 @@ public class Player {
 		int i = currentPosition;
 		if (currentPosition == -1) return null;
 		// walk back through the recorded positions, newest first
-		for (int a=0;a<lastKnownPositions.length;a++) {
+		for (int a=0;a<recordedPositions;a++) {
 			Coords pos = lastKnownPositions[i];
 			passed = true;
 			int j;
@@ -146,7 +150,7 @@ public class Player {
 			if (passed) return pos;
 			i--;
 			if (i == lastKnownPositions.length) i = 0;
-			// Stepping back from slot 0 wraps to the last slot, so all 10 slots are checked once.
+			// Stepping back from slot 0 wraps to the last slot, so each recorded slot is checked once.
 			if (i == -1) i = lastKnownPositions.length - 1;
   		}
 		return null;

@@ -54,7 +54,7 @@ public class SoundManager {
 			hit.setVolume(1f, 1f);
 			pistol = MediaPlayer.create(context, R.raw.pistol);
 			pistol.setVolume(1f, 1f);
-			explode = MediaPlayer.create(context, R.raw.pistol);
+			explode = MediaPlayer.create(context, R.raw.explode);
 			explode.setVolume(1f, 1f);
 			block = MediaPlayer.create(context, R.raw.block);
 			block.setVolume(1f, 1f);
@@ -330,6 +330,10 @@ public class SoundManager {
 		explode.stop();
 		block.stop();
 		fireball.stop();
+		argh1.stop();
+		argh2.stop();
+		zombie1.stop();
+		zombie2.stop();
 		
 		sword.release();
 		click.release();
@@ -338,6 +342,10 @@ public class SoundManager {
 		explode.release();
 		block.release();
 		fireball.release();		
+		argh1.release();
+		argh2.release();
+		zombie1.release();
+		zombie2.release();
 
 		sword = null;
 		click = null;
@@ -346,6 +354,10 @@ public class SoundManager {
 		explode = null;
 		block = null;
 		fireball = null;		
+		argh1 = null;
+		argh2 = null;
+		zombie1 = null;
+		zombie2 = null;
 	
 	}	
 	

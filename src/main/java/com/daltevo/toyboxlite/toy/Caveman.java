@@ -97,18 +97,18 @@ public class Caveman extends Sprite {
 				// releases three, each 300 ms apart.
 				if (animationSequence == 1) {
 					Projectile p = Projectile.getProjectile();
-					p.set(this, weapons[2], x,y, (float) Math.toRadians(90),0);
-					p.move(4);
+					if (p != null) p.set(this, weapons[2], x,y, (float) Math.toRadians(90),0);
+					if (p != null) p.move(4);
 				}
 				if (animationSequence == 2) {
 					Projectile p = Projectile.getProjectile();
-					p.set(this, weapons[2], x,y, (float) Math.toRadians(0),0);
-					p.move(4);
+					if (p != null) p.set(this, weapons[2], x,y, (float) Math.toRadians(0),0);
+					if (p != null) p.move(4);
 				}
 				if (animationSequence == 3) {
 					Projectile p = Projectile.getProjectile();
-					p.set(this, weapons[2], x,y, (float) Math.toRadians(270),0);
-					p.move(4);
+					if (p != null) p.set(this, weapons[2], x,y, (float) Math.toRadians(270),0);
+					if (p != null) p.move(4);
 				}
 			}
 			// swing has four frames, so the step after the third projectile ends the action and

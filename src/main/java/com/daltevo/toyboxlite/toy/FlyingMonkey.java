@@ -303,6 +303,7 @@ public class FlyingMonkey extends Sprite {
         Util.nullArray(wattack);
         Util.nullArray(nwattack);
         Util.nullArray(dying);
+        Util.nullArray(smoke);
         Util.nullArray(last);
     }
 

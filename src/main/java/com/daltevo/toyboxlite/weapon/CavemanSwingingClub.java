@@ -28,6 +28,7 @@ public class CavemanSwingingClub extends Weapon {
 		lastFired = System.currentTimeMillis();
 		// create a projectile
 		Projectile p = Projectile.getProjectile();
+		if (p == null) return;
 		// The heading is fixed at 180 degrees and the moveToAngle argument is ignored; the
 		// constructor sets multiDirectionalAttack.
 		p.set(player, this, player.x, player.y, (float) Math.toRadians(180), 0);

@@ -24,6 +24,7 @@ public class FlyingMonkeyBite extends Weapon {
 		
 		// create projectile
 		Projectile p = Projectile.getProjectile();
+		if (p == null) return;
 		p.set(attacker, this, attacker.x, attacker.y, moveToAngle, 0);
 		
 		// move the sprite in the direction of the projectile

@@ -103,9 +103,10 @@ public class Projectile extends Sprite{
 	public void exploded(){
 		weapon.explode();
 		animationSequence = 0;
-		// The explosion takes a pooled WeaponEffect at the projectile's last position and heading.
+		// The explosion takes a pooled WeaponEffect, when one is free, at the projectile's last
+		// position and heading.
 		WeaponEffect weaponEffect = WeaponEffect.getWeaponEffect();
-		weaponEffect.set(owner, weapon,  x,  y,this.moveToAngle,0);
+		if(weaponEffect != null) weaponEffect.set(owner, weapon,  x,  y,this.moveToAngle,0);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class RaptorBite extends Weapon{
 	
 	/**
 	 * Spawns one projectile along toFacing and lunges the attacker 70 scaled units that way at
-	 * speed 8.
+	 * speed 8. With every pooled projectile in use there is neither.
 	 */
 	@Override
 	public void attack(Sprite attacker, Sprite defender, float toFacing){
@@ -28,6 +28,7 @@ public class RaptorBite extends Weapon{
 		fire();
 		
 		Projectile p = Projectile.getProjectile();
+		if(p == null) return;
 		p.set(attacker, this, attacker.x, attacker.y, toFacing ,0);
 		
 		attacker.setMoveTo(true, (float)(attacker.x + 70 * GameMap.getScale(attacker.y) * Math.cos(toFacing)), (float)(attacker.y + 70 * GameMap.getScale(attacker.y) * Math.sin(toFacing) ));

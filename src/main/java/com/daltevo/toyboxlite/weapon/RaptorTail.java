@@ -32,9 +32,10 @@ public class RaptorTail extends Weapon{
 		lastFired = System.currentTimeMillis();
 		int playerToFacing = 0;
 		// Spawns four projectiles at 0, 90, 180 and 270 degrees, each advanced four moves out from
-		// the attacker before the next frame.
+		// the attacker before the next frame; fewer when the pool runs out.
 		for(int i=0; i<4; i++){
 			Projectile p = Projectile.getProjectile();
+			if(p == null) break;
 			p.set(attacker, this, attacker.x, attacker.y, (float)Math.toRadians(playerToFacing) ,0);
 			p.move();
 			p.move();

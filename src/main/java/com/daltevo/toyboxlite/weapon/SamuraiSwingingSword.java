@@ -32,9 +32,10 @@ public class SamuraiSwingingSword extends Weapon{
 		lastFired = System.currentTimeMillis();
 		int playerToFacing = 0;
 		// Four projectiles at 0, 90, 180 and 270 degrees, each pushed four moves out from the
-		// attacker's position.
+		// attacker's position; fewer when the pool runs out.
 		for(int i=0; i<4; i++){
 			Projectile p = Projectile.getProjectile();
+			if(p == null) break;
 			p.set(attacker, this, attacker.x, attacker.y, (float)Math.toRadians(playerToFacing) ,0);
 			p.move();
 			p.move();

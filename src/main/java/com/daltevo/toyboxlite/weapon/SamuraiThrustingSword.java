@@ -20,7 +20,7 @@ public class SamuraiThrustingSword extends Weapon{
 	
 	/**
 	 * One projectile along toFacing, with a forced lunge of 50 scaled units at speed 5, shorter
-	 * and slower than the raptor bite.
+	 * and slower than the raptor bite. With every pooled projectile in use there is neither.
 	 */
 	@Override
 	public void attack(Sprite attacker, Sprite defender, float toFacing){
@@ -28,6 +28,7 @@ public class SamuraiThrustingSword extends Weapon{
 		fire();
 		
 		Projectile p = Projectile.getProjectile();
+		if(p == null) return;
 		p.set(attacker, this, attacker.x, attacker.y, toFacing ,0);
 		
 		attacker.setMoveTo(true, (float)(attacker.x + 50 * GameMap.getScale(attacker.y) * Math.cos(toFacing)), (float)(attacker.y + 50 * GameMap.getScale(attacker.y) * Math.sin(toFacing) ));

@@ -49,6 +49,7 @@ public class Weapon {
 			fire();
 			lastFired = System.currentTimeMillis();
 			Projectile projectile = Projectile.getProjectile();
+			if(projectile == null) return;
 			projectile.set(sprite, this, sprite.x, sprite.y, moveToAngle, delay);
 			projectile.move(3);
 			
