@@ -118,18 +118,20 @@ public class ToyMenuThread extends Thread {
 				else
 				{
 					// Previous, current and next toys are drawn 480 px apart and shifted by the
-					// drag offset drawX. At either end currentToy-1 or +1 is outside the array, so
-					// those go through getSafeIndex.
-					c.drawBitmap(toys[Util.getSafeIndex(toys.length,currentToy-1)], -480-drawX, 0, paint);
-					if (lockedArray[Util.getSafeIndex(toys.length,currentToy-1)])
+					// drag offset drawX. The input handlers change currentToy on another thread, so
+					// it is read once into current. At either end current-1 or +1 is outside the
+					// array, so those go through getSafeIndex.
+					int current = Util.getSafeIndex(toys.length, currentToy);
+					c.drawBitmap(toys[Util.getSafeIndex(toys.length,current-1)], -480-drawX, 0, paint);
+					if (lockedArray[Util.getSafeIndex(toys.length,current-1)])
 						c.drawBitmap(locked, -480-drawX, 0, paint);
 					
-					c.drawBitmap(toys[currentToy], -drawX, 0, paint);
-					if (lockedArray[currentToy])
+					c.drawBitmap(toys[current], -drawX, 0, paint);
+					if (lockedArray[current])
 						c.drawBitmap(locked, -drawX, 0, paint);
 					
-					c.drawBitmap(toys[Util.getSafeIndex(toys.length,currentToy+1)], 480-drawX, 0, paint);
-					if (lockedArray[Util.getSafeIndex(toys.length,currentToy+1)])
+					c.drawBitmap(toys[Util.getSafeIndex(toys.length,current+1)], 480-drawX, 0, paint);
+					if (lockedArray[Util.getSafeIndex(toys.length,current+1)])
 						c.drawBitmap(locked, 480-drawX, 0, paint);
 				}
 				
