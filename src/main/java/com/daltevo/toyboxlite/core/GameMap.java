@@ -690,10 +690,11 @@ public class GameMap {
 	}
 	
 	/**
-	 * Tests a given rectangle rather than the sprite's own. Unlike collisionDetected, it always
-	 * checks walls, counts hidden enemies, and scans everything without stopping at the first hit.
+	 * Tests a given rectangle rather than the sprite's own. Unlike collisionDetected(Sprite,
+	 * boolean), it always checks walls, counts hidden enemies, and scans everything without
+	 * stopping at the first hit.
 	 */
-	public static boolean collisonDetected(Sprite object, Rect rect) {
+	public static boolean collisionDetected(Sprite object, Rect rect) {
 			
 		boolean result = false;
 		

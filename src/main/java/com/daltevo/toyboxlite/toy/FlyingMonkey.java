@@ -320,7 +320,7 @@ public class FlyingMonkey extends Sprite {
         if (weapons[0].canFire() && weapons[0].inRange(y, distanceToPlayer)){
             return 0;
         }
-        if (weapons[1].canFire() && FlyingMonkeyDodge.getClosetProjectile(this)!=null){
+        if (weapons[1].canFire() && FlyingMonkeyDodge.getClosestProjectile(this)!=null){
             return 1;
         }
         // Calls for help only when hostile and already below the 4 hit points set in load.

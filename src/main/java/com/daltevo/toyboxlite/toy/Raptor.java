@@ -188,7 +188,7 @@ public class Raptor extends Sprite{
 		{
 			use=-1;
 		}
-		else if(weapons[1].canFire()&&RaptorDodge.getClosetProjectile(this)!=null)
+		else if(weapons[1].canFire()&&RaptorDodge.getClosestProjectile(this)!=null)
 			use = 1;
 		else{
 			float distanceToEnemy = Util.getDistanceBetweenTwoPoints(x, y, player.x, player.y);

@@ -46,7 +46,7 @@ public class FlyingMonkeyDodge extends Weapon {
 	 * Finds the nearest in-flight projectile fired by someone else. Returns null when none is
 	 * closer than 9999. Non-player users only react to projectiles fired by the player.
 	 */
-	public static Projectile getClosetProjectile(Sprite user) {
+	public static Projectile getClosestProjectile(Sprite user) {
 		// find the nearest projectile in flight that could hit us
 		float dist = 9999;
 		Projectile closest = null;
@@ -71,7 +71,7 @@ public class FlyingMonkeyDodge extends Weapon {
 	 * is no threat, the user's own heading is reversed.
 	 */
 	public float getDodgeAngle(Sprite user) {
-		Projectile p = getClosetProjectile(user);
+		Projectile p = getClosestProjectile(user);
 		if (p != null) {
 
 			// get degrees
@@ -93,7 +93,7 @@ public class FlyingMonkeyDodge extends Weapon {
 
 			// see if we can zig
 			boolean zig = false;
-			if (!Util.lineIntersectsRectangle(dodgeLine, urect) && !GameMap.collisonDetected(user, urectotherlook)) {
+			if (!Util.lineIntersectsRectangle(dodgeLine, urect) && !GameMap.collisionDetected(user, urectotherlook)) {
 				zig = true;
 			}
 
@@ -105,7 +105,7 @@ public class FlyingMonkeyDodge extends Weapon {
 
 			// see if we can zag
 			boolean zag = false;
-			if (!Util.lineIntersectsRectangle(dodgeLine, lrect) && !GameMap.collisonDetected(user, lrectotherlook)) {
+			if (!Util.lineIntersectsRectangle(dodgeLine, lrect) && !GameMap.collisionDetected(user, lrectotherlook)) {
 				zag = true;
 			}
 

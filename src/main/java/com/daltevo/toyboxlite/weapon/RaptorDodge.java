@@ -62,7 +62,7 @@ public class RaptorDodge extends Weapon{
 	 * Returns null when no qualifying projectile is within 9999. The attacker's own projectiles
 	 * are ignored.
 	 */
-	public static Projectile getClosetProjectile(Sprite attacker){
+	public static Projectile getClosestProjectile(Sprite attacker){
 		Projectile closest = null;
 		float closestDist = 9999;
 		for (int i=0; i<Projectile.projectiles.length; i++){
@@ -85,7 +85,7 @@ public class RaptorDodge extends Weapon{
 	}
 
 	public float getDodgeAngle(Sprite attacker){
-		Projectile proj = getClosetProjectile(attacker);
+		Projectile proj = getClosestProjectile(attacker);
 
 		if (proj != null){
 			float angleDeg = (float)Math.toDegrees(proj.moveToAngle);
@@ -105,7 +105,7 @@ public class RaptorDodge extends Weapon{
 			Util.move(realzag, 70 * GameMap.getScale(attacker.y), (float)Math.toRadians(angleDeg + 90) );
 			
 			boolean zigIsAvailable;
-			if (Util.lineIntersectsRectangle(line, zig) || GameMap.collisonDetected(attacker, realzag)){
+			if (Util.lineIntersectsRectangle(line, zig) || GameMap.collisionDetected(attacker, realzag)){
 				zigIsAvailable = false;
 			}else{
 				zigIsAvailable = true;
@@ -115,7 +115,7 @@ public class RaptorDodge extends Weapon{
 			Util.move(zig, 70 * GameMap.getScale(attacker.y), (float)Math.toRadians(angleDeg - 90) );
 			Util.move(zag, 70 * GameMap.getScale(attacker.y), (float)Math.toRadians(angleDeg - 90) );
 			boolean zagIsAvailable;
-			if (Util.lineIntersectsRectangle(line, zig) || GameMap.collisonDetected(attacker, zag)){
+			if (Util.lineIntersectsRectangle(line, zig) || GameMap.collisionDetected(attacker, zag)){
 				zagIsAvailable = false;
 			}else{
 				zagIsAvailable = true;
