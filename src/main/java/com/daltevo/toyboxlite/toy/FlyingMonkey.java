@@ -50,7 +50,7 @@ public class FlyingMonkey extends Sprite {
     Bitmap[] last = smove;
     
     @Override
-    public void load(Context context, float incommingX, float incommingY) {
+    public void load(Context context, float incomingX, float incomingY) {
         v = 4.62f;
         originalV = 4.62f;
         originalSolidWidth = 25;
@@ -63,10 +63,10 @@ public class FlyingMonkey extends Sprite {
             loadBitmaps(context);
         }
         // The spawn point is shifted by half the scaled south-facing frame. With a 40-pixel-wide
-        // frame at scale 0.5, x = incommingX + 10. The int cast drops any fraction before the add.
-        float scale = GameMap.getScale(incommingY);
-        x = incommingX + (int)((smove[0].getWidth()*scale)/2);
-        y = incommingY + (int)((smove[0].getHeight()*scale)/2);
+        // frame at scale 0.5, x = incomingX + 10. The int cast drops any fraction before the add.
+        float scale = GameMap.getScale(incomingY);
+        x = incomingX + (int)((smove[0].getWidth()*scale)/2);
+        y = incomingY + (int)((smove[0].getHeight()*scale)/2);
         moveToX = x;
         moveToY = y;
         // Slot order is what getAction relies on: it returns 0 for the bite, 1 for the dodge and 2

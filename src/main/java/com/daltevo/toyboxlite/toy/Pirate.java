@@ -442,24 +442,22 @@ public class Pirate extends Sprite {
 		// A frog never attacks.
 		if(isFrog())
 			return -1;
-		// This local variable shadows the behavior field set in load, so choosing an action never
-		// changes the patrol behavior.
-		int behavior = -1;
+		int action = -1;
 		float d = Util.getDistanceBetweenTwoPoints(x, y, p.x, p.y);
 
 			//Do hook
 			if(weapons[0].canFire() && weapons[0].inRange(y, d)){
-				behavior = 0;
+				action = 0;
 			}
 			//Do bomb
 			else if(weapons[2].canFire() && d > 20 && d < 100){
-				behavior = 2;
+				action = 2;
 			}
 			//Do bullet
 			else if(weapons[1].canFire()){
-				behavior = 1;
+				action = 1;
 			}
-		return behavior;
+		return action;
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ public class Raptor extends Sprite{
 	
 	public Bitmap[] last = smove;
 	
-	public void load(Context context, float scaleX, float scaleY){
+	public void load(Context context, float currentX, float currentY){
 		hitPoints = 6;
 		v = 5.28f;
 		originalV = v;
@@ -48,11 +48,11 @@ public class Raptor extends Sprite{
 		if(Raptor.nmove[0]==null)
 			Raptor.loadBitmaps(context);
 		
-		float scale = GameMap.getScale(scaleY);
+		float scale = GameMap.getScale(currentY);
 		// Moves x, y to the sprite centre by adding half the scaled size. For example, a width of
 		// 100 at scale 0.5 adds 25.
-		x = scaleX+((int)((smove[0].getWidth()*scale)/2.0f));
-		y = scaleY+((int)((smove[0].getHeight()*scale)/2.0f));
+		x = currentX+((int)((smove[0].getWidth()*scale)/2.0f));
+		y = currentY+((int)((smove[0].getHeight()*scale)/2.0f));
 		
 		moveToX = x;
 		moveToY = y;

@@ -104,9 +104,9 @@ public class CavemanRock extends Weapon {
 		return weaponEffectAnimations[weaponEffect.animationSequence];
 	}
 
-	public void resolveWeaponEffect(float oldmoveToAngle, Sprite enemy) {
+	public void resolveWeaponEffect(float angle, Sprite enemy) {
 		// knockBack is not set in this constructor, so the inherited value applies.
-		enemy.hit(oldmoveToAngle, damage, knockBack);
+		enemy.hit(angle, damage, knockBack);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class FlyingMonkeyCall extends Weapon {
 		icondown = R.drawable.icons_monkey_multiply1;
 	}
 
-	public void resolveSpecialEffect(float oldmoveToAngle, Sprite enemy) {
+	public void resolveSpecialEffect(float angle, Sprite enemy) {
 
 	}
 	
@@ -46,20 +46,20 @@ public class FlyingMonkeyCall extends Weapon {
 
 		ammo--;
 		fire();
-		FlyingMonkey fb = new FlyingMonkey();
-		fb.load(null, user.x, user.y);
+		FlyingMonkey monkey = new FlyingMonkey();
+		monkey.load(null, user.x, user.y);
 		// The spawned monkey starts with its third weapon empty.
-		fb.weapons[2].ammo = 0;
-		fb.getBitmap();
-		fb.status = Sprite.APPEARING;
-		fb.checkOutOfBounds();
-		GameMap.doCollisionDetection(true, fb, false);
+		monkey.weapons[2].ammo = 0;
+		monkey.getBitmap();
+		monkey.status = Sprite.APPEARING;
+		monkey.checkOutOfBounds();
+		GameMap.doCollisionDetection(true, monkey, false);
 		if (user == Player.sprite) {
-			fb.friendly = true;
+			monkey.friendly = true;
 		}
 		// The spawn must go into both lists, one for the update loop and one for enemy checks.
-		GameThread.sprites = Util.addSprite(GameThread.sprites, fb);
-		GameMap.enemies = Util.addSprite(GameMap.enemies, fb);
+		GameThread.sprites = Util.addSprite(GameThread.sprites, monkey);
+		GameMap.enemies = Util.addSprite(GameMap.enemies, monkey);
 		lastFired = System.currentTimeMillis();
 	}
 

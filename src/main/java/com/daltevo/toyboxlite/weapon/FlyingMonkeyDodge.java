@@ -85,27 +85,27 @@ public class FlyingMonkeyDodge extends Weapon {
 
 			// test a step at +90 degrees
 			Rect urect = new Rect(user.getFullRect());
-			Rect urectotherlook = new Rect(user.getRect());
+			Rect urectCollision = new Rect(user.getRect());
 			// The full rect is tested against the path and the collision rect against the map.
 			// Both are shifted 70 scaled units sideways.
 			Util.move(urect, 70f * GameMap.getScale(user.y), (float) Math.toRadians(degrees + 90));
-			Util.move(urectotherlook, 70f * GameMap.getScale(user.y), (float) Math.toRadians(degrees + 90));
+			Util.move(urectCollision, 70f * GameMap.getScale(user.y), (float) Math.toRadians(degrees + 90));
 
 			// see if we can zig
 			boolean zig = false;
-			if (!Util.lineIntersectsRectangle(dodgeLine, urect) && !GameMap.collisionDetected(user, urectotherlook)) {
+			if (!Util.lineIntersectsRectangle(dodgeLine, urect) && !GameMap.collisionDetected(user, urectCollision)) {
 				zig = true;
 			}
 
 			// test a step at -90 degrees
 			Rect lrect = new Rect(user.getFullRect());
-			Rect lrectotherlook = new Rect(user.getRect());
+			Rect lrectCollision = new Rect(user.getRect());
 			Util.move(lrect, 70f * GameMap.getScale(user.y), (float) Math.toRadians(degrees - 90));
-			Util.move(lrectotherlook, 70f * GameMap.getScale(user.y), (float) Math.toRadians(degrees - 90));
+			Util.move(lrectCollision, 70f * GameMap.getScale(user.y), (float) Math.toRadians(degrees - 90));
 
 			// see if we can zag
 			boolean zag = false;
-			if (!Util.lineIntersectsRectangle(dodgeLine, lrect) && !GameMap.collisionDetected(user, lrectotherlook)) {
+			if (!Util.lineIntersectsRectangle(dodgeLine, lrect) && !GameMap.collisionDetected(user, lrectCollision)) {
 				zag = true;
 			}
 

@@ -77,7 +77,7 @@ public class NinjaSmoke extends Weapon {
 	 * The smoke does no damage: the defender is marked as having seen the player and is confused
 	 * for 3000 ms from now.
 	 */
-	public void resolveSpecialEffect(float oldmoveToAngle, Sprite closestDefender) {
+	public void resolveSpecialEffect(float angle, Sprite closestDefender) {
 		closestDefender.hasSeenPlayer = true;
 		closestDefender.confusedTime = System.currentTimeMillis() + 3000;
 	}

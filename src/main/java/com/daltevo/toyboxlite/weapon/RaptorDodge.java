@@ -100,12 +100,12 @@ public class RaptorDodge extends Weapon{
 			// Each side is a 70 scaled-unit step at 90 degrees to the path. The full rect is
 			// checked against the path, and the collision rect against map obstacles.
 			zig = new Rect(attacker.getFullRect());
-			Rect realzag = new Rect(attacker.getRect());
+			Rect zigCollisionRect = new Rect(attacker.getRect());
 			Util.move(zig, 70 * GameMap.getScale(attacker.y), (float)Math.toRadians(angleDeg + 90) );
-			Util.move(realzag, 70 * GameMap.getScale(attacker.y), (float)Math.toRadians(angleDeg + 90) );
+			Util.move(zigCollisionRect, 70 * GameMap.getScale(attacker.y), (float)Math.toRadians(angleDeg + 90) );
 			
 			boolean zigIsAvailable;
-			if (Util.lineIntersectsRectangle(line, zig) || GameMap.collisionDetected(attacker, realzag)){
+			if (Util.lineIntersectsRectangle(line, zig) || GameMap.collisionDetected(attacker, zigCollisionRect)){
 				zigIsAvailable = false;
 			}else{
 				zigIsAvailable = true;

@@ -30,18 +30,18 @@ public class RaptorTail extends Weapon{
 	public void attack(Sprite attacker, Sprite defender, float toFacing){
 		fire();
 		lastFired = System.currentTimeMillis();
-		int playerToFacing = 0;
+		int degrees = 0;
 		// Spawns four projectiles at 0, 90, 180 and 270 degrees, each advanced four moves out from
 		// the attacker before the next frame; fewer when the pool runs out.
 		for(int i=0; i<4; i++){
 			Projectile p = Projectile.getProjectile();
 			if(p == null) break;
-			p.set(attacker, this, attacker.x, attacker.y, (float)Math.toRadians(playerToFacing) ,0);
+			p.set(attacker, this, attacker.x, attacker.y, (float)Math.toRadians(degrees) ,0);
 			p.move();
 			p.move();
 			p.move();
 			p.move();
-			playerToFacing += 90;
+			degrees += 90;
 		}
 
 	}

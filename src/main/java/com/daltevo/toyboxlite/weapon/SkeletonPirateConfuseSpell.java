@@ -89,7 +89,7 @@ public class SkeletonPirateConfuseSpell extends Weapon {
 		// 0.5 draws at 20 px.
 		return Util.scale(projectileAnimation[projectile.animationSequence],(int) (projectileAnimation[projectile.animationSequence].getWidth()*scale) ,(int) (projectileAnimation[projectile.animationSequence].getHeight()*scale) );
 	}
-	public void resolveSpecialEffect(float x, Sprite sprite){
+	public void resolveSpecialEffect(float angle, Sprite sprite){
 		sprite.hasSeenPlayer = true;
 		// Confusion lasts until 3000 ms from now.
 		sprite.confusedTime = System.currentTimeMillis() + 3000;

@@ -58,7 +58,7 @@ public class SkeletonPirateRaiseDeadSpell extends Weapon {
 		
 		return Util.rotateAndScale(projectileAnimations[projectile.animationSequence],angle,(int) (projectileAnimations[projectile.animationSequence].getWidth()*scale) ,(int) (projectileAnimations[projectile.animationSequence].getHeight()*scale) );
 	}
-	public void resolveSpecialEffect(float x, Sprite sprite){
+	public void resolveSpecialEffect(float angle, Sprite sprite){
 	}
 	public void attack(Sprite sprite, Sprite destination, float moveToAngle) {
 		// With more than two friendly enemies alive, nothing happens and the cooldown is not
@@ -73,16 +73,16 @@ public class SkeletonPirateRaiseDeadSpell extends Weapon {
 			lastFired = System.currentTimeMillis();
 			return;
 		}
-		Sprite sprite1 = GameMap.enemies[index];
+		Sprite corpse = GameMap.enemies[index];
 		SkeletonPirate newPirate = new SkeletonPirate();
-		newPirate.load(null, sprite1.x, sprite1.y);
+		newPirate.load(null, corpse.x, corpse.y);
 		newPirate.status = Sprite.APPEARING;
 		// Raised by the player, the pirate fights on the player's side.
 		if(sprite == Player.sprite){
 			newPirate.friendly = true;
 		}
 		// The new pirate takes the corpse's slot in both GameThread.sprites and GameMap.enemies.
-		GameThread.sprites[GameThread.getSpriteIndex(sprite1)] = newPirate;
+		GameThread.sprites[GameThread.getSpriteIndex(corpse)] = newPirate;
 		GameMap.enemies[index] = newPirate;
 		lastFired = System.currentTimeMillis();
 	}

@@ -106,11 +106,11 @@ public class Weapon {
 		}
 		return true;
 	}
-	public void resolveSpecialEffect(float index, Sprite sprite){
+	public void resolveSpecialEffect(float angle, Sprite sprite){
 		
 	}
-	public void resolveWeaponEffect(float index, Sprite sprite){
-		sprite.hit(index, damage, knockBack);
+	public void resolveWeaponEffect(float angle, Sprite sprite){
+		sprite.hit(angle, damage, knockBack);
 	}
 	public void getRect(Projectile projectile){
 		projectile.rect.set((int) projectile.x - projectile.halfWidth, (int) projectile.y - projectile.halfHeight, (int) projectile.x + projectile.halfWidth, (int) projectile.y + projectile.halfHeight);

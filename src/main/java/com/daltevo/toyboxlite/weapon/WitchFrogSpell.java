@@ -50,7 +50,7 @@ public class WitchFrogSpell extends Weapon {
 		// Size follows the depth scale at the projectile's y.
 		return Util.scale(projectileAnimations[projectile.animationSequence],(int) (projectileAnimations[projectile.animationSequence].getWidth()*scale) ,(int) (projectileAnimations[projectile.animationSequence].getHeight()*scale) );
 	}
-	public void resolveSpecialEffect(float x, Sprite sprite){
+	public void resolveSpecialEffect(float angle, Sprite sprite){
 		// The frog effect lasts until 5000 ms from now.
 		sprite.frogTime = System.currentTimeMillis() + 5000;
 	}

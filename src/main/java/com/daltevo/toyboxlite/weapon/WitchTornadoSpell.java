@@ -55,22 +55,22 @@ public class WitchTornadoSpell extends Weapon {
 			projectileObject.animationSequence = 0;
 
 		// Scales by the projectile's depth factor, e.g. a 100 px frame with sf 0.5 becomes 50 px.
-		Bitmap temp = Util.scale(
+		Bitmap bitmap = Util.scale(
 				projectileAnimations[projectileObject.animationSequence],
 				(int) (projectileAnimations[projectileObject.animationSequence]
 						.getWidth() * sf),
 				(int) (projectileAnimations[projectileObject.animationSequence]
 						.getHeight() * sf));
-		projectileObject.width = temp.getWidth();
-		projectileObject.height = temp.getHeight();
+		projectileObject.width = bitmap.getWidth();
+		projectileObject.height = bitmap.getHeight();
 		// Only projectiles with a nonzero solid width get a scaled collision half-width.
 		if (projectileObject.originalSolidWidth != 0)
 			projectileObject.solidHalfWidth = (int) (sf
 					* projectileObject.originalSolidWidth * 0.5);
-		projectileObject.halfWidth = (int) (temp.getWidth() * 0.5);
-		projectileObject.halfHeight = (int) (temp.getHeight() * 0.5); // Get a 1/2 of the size
+		projectileObject.halfWidth = (int) (bitmap.getWidth() * 0.5);
+		projectileObject.halfHeight = (int) (bitmap.getHeight() * 0.5); // Get a 1/2 of the size
 		
-		return temp;
+		return bitmap;
 	}
 
 	public void getRect(Projectile projectileObject) {
