@@ -324,8 +324,8 @@ public class GameThread extends Thread {
 		{
 			canvas.drawBitmap(downArrow.bitmap, screenX(downArrow.x), downArrow.y, paint);
 			downArrow.y+=2.5f;
-			float fromOrigX = Math.abs(downArrow.y-downArrow.originalY);
-			if(fromOrigX > 50)
+			float fromOrigY = Math.abs(downArrow.y-downArrow.originalY);
+			if(fromOrigY > 50)
 				downArrow.y = downArrow.originalY;
 		}
 		
@@ -482,8 +482,8 @@ public class GameThread extends Thread {
 			
 			// The win check runs before anything is drawn or moved, and the loop stops right after
 			// the level change.
-			boolean wongame = gameMap.doSpecialInstructions(c);
-			if(wongame)
+			boolean wonGame = gameMap.doSpecialInstructions(c);
+			if(wonGame)
 			{
 				Util.putStringPreference(c, "cutSceneName", "ARENA");
 				goToNextLevel();
@@ -554,8 +554,8 @@ public class GameThread extends Thread {
 	 */
 	public void goToNextLevel()
 	{
-		int tempScore = Util.getIntPreference(c, GameMap.levelName+":"+Player.sprite.getClass().getSimpleName());
-		if(totalScore>tempScore)
+		int bestScore = Util.getIntPreference(c, GameMap.levelName+":"+Player.sprite.getClass().getSimpleName());
+		if(totalScore>bestScore)
 			Util.putIntPreference(c, GameMap.levelName+":"+Player.sprite.getClass().getSimpleName(), totalScore);
 
 		Util.putIntPreference(c, "totalScore", totalScore);

@@ -57,12 +57,12 @@ public class LevelMenuThread extends Thread{
 		// Level i unlocks once level i-1 has a nonzero score for this toy. For example, Japan
 		// opens after "Oz:Ninja" is above 0. In demo mode, every index from 2 up stays locked.
 		for (int i=1;i<Game.levelNames.length;i++) {
-			int level = Util.getIntPreference(context, Game.levelNames[i-1]+":"+toyName);
+			int previousScore = Util.getIntPreference(context, Game.levelNames[i-1]+":"+toyName);
 			if (Util.isDemo(context) && i >=2) {
 				lockedArray[i] = true;
 			} else {
 				//unlock next level
-				if (level == 0) {
+				if (previousScore == 0) {
 					lockedArray[i] = true;
 				} else {
 					lockedArray[i] = false;
@@ -74,12 +74,12 @@ public class LevelMenuThread extends Thread{
 	public void draw() {
 		String toyName = Util.getStringPreference(context,"toyName");
 		// Multiword toy names get spaces added for the title.
-		String level = new String(toyName.toUpperCase());
-		if (level.equalsIgnoreCase("FLYINGMONKEY")) {
-			level = "FLYING MONKEY";
+		String title = toyName.toUpperCase();
+		if (title.equalsIgnoreCase("FLYINGMONKEY")) {
+			title = "FLYING MONKEY";
 		}
-		if (level.equalsIgnoreCase("SKELETONPIRATE")) {
-			level = "SKELETON PIRATE";
+		if (title.equalsIgnoreCase("SKELETONPIRATE")) {
+			title = "SKELETON PIRATE";
 		}
 		//toyName
 		Canvas c = null;
@@ -91,7 +91,7 @@ public class LevelMenuThread extends Thread{
                 c.drawBitmap(levelselect0, 0, 0, paint);
                 c.drawBitmap(toy, 0, 0, paint);
                 c.drawBitmap(levelselect1, 0, 0, paint);
-                Font.drawFont(context,c, paint, 27, 10,level);
+                Font.drawFont(context,c, paint, 27, 10,title);
                 
                 //draw the selection arrow next to the current level
                 c.drawBitmap(arrow, 2,70+ (currentLevel*25), paint);

@@ -29,7 +29,7 @@ public class MainMenuThread extends Thread {
 	 * down.
 	 */
 	Class[] classNames = {ToyMenu.class, OptionsMenu.class, ToyMenu.class};
-	boolean toySelected = false;
+	boolean optionSelected = false;
 	float downY;
 	public int currentMenuOption = 0;
 	volatile boolean running = true;
@@ -95,7 +95,7 @@ public class MainMenuThread extends Thread {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		if(!this.toySelected){
+		if(!this.optionSelected){
 			if(event.getAction()!=MotionEvent.ACTION_MOVE){
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					this.downY = event.getY();
@@ -107,7 +107,7 @@ public class MainMenuThread extends Thread {
 
 						VibratorManager.vibrate(this.context, 100);
 
-						this.toySelected = true;
+						this.optionSelected = true;
 						// Quit only stops the thread; MainMenu sees running false with option 2
 						// and finishes.
 						if(this.currentMenuOption!=2){
@@ -147,7 +147,7 @@ public class MainMenuThread extends Thread {
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				SoundManager.click();
 
-				this.toySelected = true;
+				this.optionSelected = true;
 				if(this.currentMenuOption!=2){
 					Class selectedClass = this.classNames[this.currentMenuOption];
 					shutDown();
@@ -194,7 +194,7 @@ public class MainMenuThread extends Thread {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_S) {
 			SoundManager.click();
-			this.toySelected = true;
+			this.optionSelected = true;
 			if(this.currentMenuOption!=2){
 				Class selectedClass = this.classNames[this.currentMenuOption];
 				shutDown();

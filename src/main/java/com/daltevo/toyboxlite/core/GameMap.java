@@ -74,10 +74,10 @@ public class GameMap {
 	
 	public GameMap(Context context){
 		this.context = context;
-		Vector<Rect> solidRectVector1 = new Vector<Rect>();
-		Vector<Rect> impassableRectVector1 = new Vector<Rect>();
-		Vector<Rect> layerRectVector1 = new Vector<Rect>();
-		Vector<Sprite> enemyVector = new Vector<Sprite>();;
+		Vector<Rect> solidRectVector = new Vector<Rect>();
+		Vector<Rect> impassableRectVector = new Vector<Rect>();
+		Vector<Rect> layerRectVector = new Vector<Rect>();
+		Vector<Sprite> enemyVector = new Vector<Sprite>();
 		Vector<WormHole> wormHoleVector = new Vector<WormHole>();
 		Vector<Coords> waypointVector = new Vector<Coords>();
 	
@@ -91,12 +91,12 @@ public class GameMap {
 		  // named rectangle. Any other line is name,x,y and names a class in the toy package. A
 		  // bad number throws out of the constructor, but a bad class name is only logged and the
 		  // line is dropped.
-		  String[] rectVector = fileInput.toString().split("\r\n");
+		  String[] lines = fileInput.split("\r\n");
 		  
-			for (int count = 1; count < rectVector.length;count++) {
-				String rect = rectVector[count];
-				System.out.println(rect);
-				String element[] = rect.split(",");
+			for (int count = 1; count < lines.length;count++) {
+				String line = lines[count];
+				System.out.println(line);
+				String element[] = line.split(",");
 				if (element.length == 5) {
 					String name = element[0];
 					int x1 = Integer.parseInt(element[1]);
@@ -106,13 +106,13 @@ public class GameMap {
 					Rect rectangle = new Rect(x1, y1, x2, y2);
 					
 					if (name.equals("solidRect")){
-						solidRectVector1.addElement(rectangle);
+						solidRectVector.addElement(rectangle);
 					}
 					if (name.equals("impassableRect")){
-						impassableRectVector1.addElement(rectangle);
+						impassableRectVector.addElement(rectangle);
 					}
 					if (name.equals("layerRect")){
-						layerRectVector1.addElement(rectangle);
+						layerRectVector.addElement(rectangle);
 					}
 					if (name.equals("startRect")){
 						System.out.println("startRect found");
@@ -157,11 +157,11 @@ public class GameMap {
 			}
 			// solidRects must be copied before addAll below, because notWalkable is built by
 			// adding impassable rectangles into the same vector.
-			solidRects = solidRectVector1.toArray(new Rect[0]);
-			impassableRects = impassableRectVector1.toArray(new Rect[0]);
-			layerRects = layerRectVector1.toArray(new Rect[0]);
-			solidRectVector1.addAll(impassableRectVector1);
-			notWalkable = solidRectVector1.toArray(new Rect[0]);
+			solidRects = solidRectVector.toArray(new Rect[0]);
+			impassableRects = impassableRectVector.toArray(new Rect[0]);
+			layerRects = layerRectVector.toArray(new Rect[0]);
+			solidRectVector.addAll(impassableRectVector);
+			notWalkable = solidRectVector.toArray(new Rect[0]);
 			enemies = enemyVector.toArray(new Sprite[0]);
 			waypoints = waypointVector.toArray(new Coords[0]);
 			wormHoles = wormHoleVector.toArray(new WormHole[0]);

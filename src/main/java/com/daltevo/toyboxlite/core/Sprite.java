@@ -428,13 +428,13 @@ public class Sprite {
     public void setMoveTo(boolean changeFacing, float moveToX, float moveToY) {        //Adds a new target for the guy to walk for
         this.moveToX = moveToX;
         this.moveToY = moveToY;
-        float mA = moveToAngle;
+        float previousAngle = moveToAngle;
         moveToAngle = (float) Math.atan2(moveToY - y, moveToX - x);
         cosOfMoveToAngle = (float) Math.cos(moveToAngle);
         sinOfMoveToAngle = (float) Math.sin(moveToAngle);
 
         if (changeFacing == false) {
-            moveToAngle = mA;
+            moveToAngle = previousAngle;
         }
     }
 
