@@ -373,7 +373,7 @@ public class CutSceneThread extends Thread{
 
 	public boolean onTrackballEvent(MotionEvent event){
 		// Fires on ACTION_UP only, while the scene is running.
-		if(running && event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() == MotionEvent.ACTION_UP){
+		if(running && event.getAction() == MotionEvent.ACTION_UP){
 			SoundManager.click();
 			if(cutSceneName.equals("ARENA")){
 				// Sets the same 2000 ms lock that screen taps observe.

@@ -56,7 +56,7 @@ public class Game extends Activity {
 		gameView.setFocusable(true);
 		// surfaceCreated in GameView dereferences gameThread, so it has to be assigned here in
 		// onCreate.
-		gameView.gameThread = new GameThread(gameView.getHolder(),(Activity) this);
+		gameView.gameThread = new GameThread(gameView.getHolder(),this);
 	}
 	@Override
 	protected void onResume() {
@@ -208,7 +208,6 @@ public class Game extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("KEY:"+keyCode+" "+event.getNumber());
-	    boolean handled = false;
 	    // Back returns to the level menu instead of only finishing.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	gameView.gameThread.shutDown();
@@ -221,16 +220,12 @@ public class Game extends Activity {
 	    if ((keyCode == KeyEvent.KEYCODE_HOME) || (keyCode == KeyEvent.KEYCODE_SEARCH )) {
 	    	return true;
 	    }
-	    handled = gameView.gameThread.onKeyDown(keyCode,event);
-		return handled;
+		return gameView.gameThread.onKeyDown(keyCode,event);
 	}
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-	    boolean handled = false;
-
-	    handled = gameView.gameThread.onKeyUp(keyCode,event);
-		return handled;
+		return gameView.gameThread.onKeyUp(keyCode,event);
 	}
  
 

@@ -114,11 +114,9 @@ public class GameThread extends Thread {
 		paint.setStyle(Paint.Style.STROKE);
 		
 		
-		int len = GameMap.enemies.length;
-		
 		// Layout of sprites: [player][enemies][projectiles][weapon effects][blood and gore]. The
 		// offsets below depend on this order, and getSpriteIndex returns positions within it.
-		int spriteCount = 1+len+Projectile.projectiles.length+WeaponEffect.weaponEffects.length+BloodAndGore.bloodAndGore.length;
+		int spriteCount = 1+GameMap.enemies.length+Projectile.projectiles.length+WeaponEffect.weaponEffects.length+BloodAndGore.bloodAndGore.length;
 		sprites = new Sprite[spriteCount];
 		sprites[0] = Player.sprite;
 		for(int i = 0; i<GameMap.enemies.length; i++)
@@ -299,8 +297,8 @@ public class GameThread extends Thread {
 	public void drawUI(Canvas canvas)
 	{
 		canvas.drawBitmap(healthBar, 5, 10, paint);
-		canvas.drawBitmap(secondButton.getBitmap(), secondButton.x, (float)secondButton.y, paint);
-		canvas.drawBitmap(thirdButton.getBitmap(), thirdButton.x, (float)thirdButton.y, paint);
+		canvas.drawBitmap(secondButton.getBitmap(), secondButton.x, secondButton.y, paint);
+		canvas.drawBitmap(thirdButton.getBitmap(), thirdButton.x, thirdButton.y, paint);
 		
 		paint.setColor(Color.RED);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -343,7 +341,7 @@ public class GameThread extends Thread {
 		paint.setColor(Color.BLACK);
 		for(int i = 0, j = loopTimes.length; i<j; i++)
 		{
-			canvas.drawText(""+loopTimes[i], 5, 0+i*20, paint);
+			canvas.drawText(""+loopTimes[i], 5, i*20, paint);
 		}
 	}
 
@@ -541,7 +539,7 @@ public class GameThread extends Thread {
 			}
 			else
 			{
-				speedFactor = (float)loopTime/(float)40;
+				speedFactor = (float)loopTime/40;
 				if(speedFactor > 2)
 					speedFactor = 2;
 				Util.sleep(10);
@@ -1014,8 +1012,7 @@ public class GameThread extends Thread {
 	{
 		if(insult!=null)
 			return insult;
-		double p = Math.random();
-		int i = (int) (p*10);
+		int i = (int) (Math.random()*10);
 		switch(i)
 		{
 		case 0:

@@ -23,7 +23,7 @@ public class LevelMenu extends Activity {
 		setContentView(levelMenuView);
 		// The thread exists before the surface does. onResume and onPause only toggle its paused
 		// flag.
-		levelMenuView.levelMenuThread = new LevelMenuThread(levelMenuView.getHolder(),(Activity) this);
+		levelMenuView.levelMenuThread = new LevelMenuThread(levelMenuView.getHolder(),this);
 	}
 	@Override
 	protected void onResume() {
@@ -99,7 +99,6 @@ public class LevelMenu extends Activity {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    boolean handled = false;
 	    // Back returns to the toy menu instead of only finishing.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	levelMenuView.levelMenuThread.shutDown();
@@ -108,8 +107,7 @@ public class LevelMenu extends Activity {
 			finish();
 	    	return true;
 	    }
-	    handled = levelMenuView.levelMenuThread.onKeyDown(keyCode,event);
-		return handled;
+		return levelMenuView.levelMenuThread.onKeyDown(keyCode,event);
 	}
 
   

@@ -130,7 +130,7 @@ public class LevelMenuThread extends Thread{
 		// sleep.
 		while (running) {
 			if (paused) {
-				System.out.println(getClass().getSimpleName()+":"+"PAUSED");
+				System.out.println(getClass().getSimpleName()+":PAUSED");
 				Util.sleep(1000);
 			} else {
 				draw();
@@ -175,7 +175,6 @@ public class LevelMenuThread extends Thread{
     	return true;
     }
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    boolean handled = false;
 	    if (keyCode == KeyEvent.KEYCODE_DPAD_UP ||
 	    	keyCode == KeyEvent.KEYCODE_W) {
 	    	SoundManager.click();
@@ -203,7 +202,7 @@ public class LevelMenuThread extends Thread{
 			return true;
 	    }
 	    // Other keys return false, so they are reported as unhandled.
-	    return handled;
+	    return false;
 	}
 	/**
 	 * Does nothing once running is false. The one-second sleep lets run() leave its current draw

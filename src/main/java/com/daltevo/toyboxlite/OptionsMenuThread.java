@@ -83,7 +83,7 @@ public class OptionsMenuThread extends Thread {
 		this.musicOn = Util.getIntPreference(this.context, "musicOn", 1) == 1;
 		this.soundEffectsOn = Util.getIntPreference(this.context, "soundEffectsOn", 1) == 1;
 		this.vibrationsOn = Util.getIntPreference(this.context, "vibrationsOn", 1) == 1;
-		this.difficultyLevel = (Util.getIntPreference(this.context, "difficultyLevel", EASY));
+		this.difficultyLevel = Util.getIntPreference(this.context, "difficultyLevel", EASY);
 	}
 
 	public void draw() {

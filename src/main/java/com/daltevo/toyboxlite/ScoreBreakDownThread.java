@@ -115,8 +115,7 @@ public class ScoreBreakDownThread extends Thread {
 
 			    case MotionEvent.ACTION_UP: {
 					shutDown();
-					Intent intent = null;
-					intent = new Intent(context, CutScene.class);
+					Intent intent = new Intent(context, CutScene.class);
 					context.startActivity(intent);
 					context.finish(); 
 					break;
@@ -141,8 +140,7 @@ public class ScoreBreakDownThread extends Thread {
 
 		case MotionEvent.ACTION_UP: {
 			shutDown();
-			Intent intent = null;
-			intent = new Intent(context, CutScene.class);
+			Intent intent = new Intent(context, CutScene.class);
 			context.startActivity(intent);
 			context.finish(); 
 			break;

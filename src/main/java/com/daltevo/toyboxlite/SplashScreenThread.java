@@ -61,8 +61,7 @@ public class SplashScreenThread extends Thread {
 					// shutDown runs on this thread and waits a second before the main menu is
 					// started.
 					shutDown();
-					Intent intent = null;
-					intent = new Intent(context, MainMenu.class);
+					Intent intent = new Intent(context, MainMenu.class);
 					context.startActivity(intent);
 					context.finish(); 
 					break;

@@ -45,7 +45,7 @@ class ToyHelpView extends SurfaceView implements SurfaceHolder.Callback  {
     public void surfaceCreated(SurfaceHolder holder) {
     	Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.score_breakdown);
     	// Scaled to a fixed 550x360, whatever the screen size.
-    	background = Util.scale(background, (int)(550), (int)(360));
+    	background = Util.scale(background, 550, 360);
 
     	Paint paint = new Paint();
     	
@@ -65,7 +65,7 @@ class ToyHelpView extends SurfaceView implements SurfaceHolder.Callback  {
 				for(int i = 0; i < text.length; i++){
 					// Rows start at y=98 and are 23 px apart, so the last row is at 98 + 7*23 =
 					// 259. The empty lines leave gaps between the three moves.
-					Font.drawFont(getContext(), c, paint, 12, 10, (int)(98 + (i*23)), text[i].toUpperCase());
+					Font.drawFont(getContext(), c, paint, 12, 10, 98 + (i*23), text[i].toUpperCase());
 				}
                }
         } finally {
@@ -204,7 +204,7 @@ class ToyHelpView extends SurfaceView implements SurfaceHolder.Callback  {
 		toyBitmap = Util.scale(toyBitmap, (int)(toyBitmap.getWidth()*0.5), (int)(toyBitmap.getHeight()*0.5));
 		// Title form: uppercased, with a space added to the two joined names. For example,
 		// FlyingMonkey becomes FLYING MONKEY.
-		toyName = new String(toyName.toUpperCase());
+		toyName = toyName.toUpperCase();
 		if(toyName.equalsIgnoreCase("FLYINGMONKEY")){
 			toyName = "FLYING MONKEY";
 		}

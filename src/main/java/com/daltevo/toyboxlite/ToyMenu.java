@@ -107,8 +107,7 @@ public class ToyMenu extends Activity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			retVal = true;
 			toyMenuView.toyMenuThread.shutDown();
-			Intent intent = null;
-			intent = new Intent(this, MainMenu.class);
+			Intent intent = new Intent(this, MainMenu.class);
 			startActivity(intent);
 			finish(); 
 			

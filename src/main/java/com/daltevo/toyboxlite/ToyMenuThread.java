@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.daltevo.toyboxlite.R;
 import com.daltevo.toyboxlite.core.Font;
 import com.daltevo.toyboxlite.core.SoundManager;
 import com.daltevo.toyboxlite.core.Util;

@@ -39,8 +39,8 @@ public class SoundManager {
 		
 		// Both settings are stored as ints: 1 means on, anything else means off, and a missing
 		// preference counts as on.
-		musicOn = Util.getIntPreference(context, "musicOn", 1) == 1 ? true : false;
-		soundEffectsOn = Util.getIntPreference(context, "soundEffectsOn", 1) == 1 ? true : false;		
+		musicOn = Util.getIntPreference(context, "musicOn", 1) == 1;
+		soundEffectsOn = Util.getIntPreference(context, "soundEffectsOn", 1) == 1;		
 
 		// sword serves as the loaded marker. Later load() calls only reread the preferences until
 		// setToNull clears it.

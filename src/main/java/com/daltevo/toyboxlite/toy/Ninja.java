@@ -73,8 +73,8 @@ public class Ninja extends Sprite {
 		float scale = GameMap.getScale(currentY);
 		// The spawn point is shifted by half the scaled sprite size: a 40 px wide frame at scale
 		// 0.5 adds 10 to currentX.
-		x = (int)((float)smove[0].getWidth()*scale/2) + currentX;
-		y = (int)((float)smove[0].getHeight()*scale/2) + currentY;
+		x = (int)(smove[0].getWidth()*scale/2) + currentX;
+		y = (int)(smove[0].getHeight()*scale/2) + currentY;
 
 		moveToX = x;
 		moveToY = y;

@@ -228,9 +228,8 @@ public class Witch extends Sprite{
             if(moveToAngle >= 2.765 && moveToAngle < 3.15){
                 last = wfire;
             }
-            // -0 compares equal to 0, so an angle of 0 matches here as well as the first band.
-            // Both pick east.
-            if(moveToAngle <= -0 && moveToAngle > -0.3925){
+            // An angle of 0 matches here as well as the first band. Both pick east.
+            if(moveToAngle <= 0 && moveToAngle > -0.3925){
                 last = efire;
             }
             if(moveToAngle <= -0.3925 && moveToAngle > -1.1185){
@@ -277,7 +276,7 @@ public class Witch extends Sprite{
             if(moveToAngle >= 2.765 && moveToAngle < 3.15){
                 last = wfrog;
             }
-            if(moveToAngle <= -0 && moveToAngle > -0.3925){
+            if(moveToAngle <= 0 && moveToAngle > -0.3925){
                 last = efrog;
             }
             if(moveToAngle <= -0.3925 && moveToAngle > -1.1185){
@@ -340,7 +339,7 @@ public class Witch extends Sprite{
             if(moveToAngle >= 2.765 && moveToAngle < 3.15){
                 last = wmove;
             }
-            if(moveToAngle <= -0 && moveToAngle > -0.3925){
+            if(moveToAngle <= 0 && moveToAngle > -0.3925){
                 last = emove;
             }
             if(moveToAngle <= -0.3925 && moveToAngle > -1.1185){
