@@ -83,10 +83,10 @@ public class GameThread extends Thread {
 		timeBonus = 200;
 		// Default difficulty is 4. A value outside 2..4 keeps whatever hardBonus a previous game
 		// left.
-		int difficultyLevel = Util.getIntPreference(c, "difficultyLevel", 4);
-		if(difficultyLevel == 2)	hardBonus = 200;
-		if(difficultyLevel == 3)	hardBonus = 100;
-		if(difficultyLevel == 4)	hardBonus = 0;
+		int difficultyLevel = Util.getIntPreference(c, "difficultyLevel", OptionsMenuThread.EASY);
+		if(difficultyLevel == OptionsMenuThread.BADASS)	hardBonus = 200;
+		if(difficultyLevel == OptionsMenuThread.MEDIUM)	hardBonus = 100;
+		if(difficultyLevel == OptionsMenuThread.EASY)	hardBonus = 0;
 		
 		BloodAndGore.load(c);
 		Projectile.load();
@@ -593,7 +593,7 @@ public class GameThread extends Thread {
 		{
 			if(Player.sprite.x>(GameMap.width-240))
 			{
-				return (480-((int)(GameMap.width-x) ));
+				return (GameMap.screenWidth-((int)(GameMap.width-x) ));
 			}
 			else
 			{
@@ -618,7 +618,7 @@ public class GameThread extends Thread {
 				// Ballistic height arc: z falls (rises on screen) while zv exceeds 0.1*moves, then
 				// climbs back. With zv = 3, move 0 shifts z by -4.5, move 30 by 0, move 60 by
 				// +4.5.
-				if(ballistic) projectile.z-=1.5f*(projectile.zv-.1f*projectile.moves);
+				if(ballistic) projectile.z-=1.5f*(projectile.zv-Projectile.GRAVITY*projectile.moves);
 				resolveProjectile(projectile);
 				projectile.moves++;
 				

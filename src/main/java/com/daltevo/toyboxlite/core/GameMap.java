@@ -461,7 +461,7 @@ public class GameMap {
 		for (int count = 0; count<background.length; count++){
 			int startX = segmentWidth*count;
 			startX = screenX(gameX, startX);
-			if (startX>-segmentWidth&&startX<480){
+			if (startX>-segmentWidth&&startX<screenWidth){
 				if (background[count]==null){
 					background[count] = BitmapFactory.decodeResource(context.getResources(), backgroundFiles[count]);
 					if (layerFiles[count] != -1) {
@@ -490,7 +490,7 @@ public class GameMap {
 		for (int count = 0; count<background.length; count++){
 			int startX = segmentWidth*count;
 			startX = screenX(gameX, startX);
-			if (startX>-segmentWidth&&startX<480&&layers[count] != null){
+			if (startX>-segmentWidth&&startX<screenWidth&&layers[count] != null){
 				canvas.drawBitmap(layers[count], startX, 0, paint);
 
 			}
@@ -508,7 +508,7 @@ public class GameMap {
 		if (gameX<240)
 			return startX;
 		if (gameX > width-240)
-			return startX-(width-480);
+			return startX-(width-screenWidth);
 		if (gameX >= 240)
 			return startX-((int)gameX-240);
 		return 0;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import com.daltevo.toyboxlite.OptionsMenuThread;
 import com.daltevo.toyboxlite.toy.Ninja;
 
 public class Player {
@@ -24,7 +25,7 @@ public class Player {
 	 * Ninja.
 	 */
 	public Player(Context context,int x,int y) {
-		int difficultyLevel = Util.getIntPreference(context, "difficultyLevel", 4);
+		int difficultyLevel = Util.getIntPreference(context, "difficultyLevel", OptionsMenuThread.EASY);
 		try {
 			String toyName = Util.getStringPreference(context, "toyName");
 			Class<?> theClass = Class.forName("com.daltevo.toyboxlite.toy." + toyName);

@@ -361,13 +361,13 @@ public class Sprite {
             }
         }
 
-        if (y > 320) {
+        if (y > GameMap.height) {
             if (this instanceof Projectile) {
                 Projectile projectile = (Projectile) this;
                 projectile.notInUse();
             } else {
-                y = 320 - 1;
-                moveToY = 320 - 1;
+                y = GameMap.height - 1;
+                moveToY = GameMap.height - 1;
             }
         }
     }

@@ -68,7 +68,7 @@ public class Weapon {
 				// Solves range = v^2 sin(2θ)/g with g = 0.1 for θ. For v = 5 and range 125,
 				// asin(0.5)/2 is about 0.262 rad. Ranges over 250 push the argument above 1 and
 				// asin returns NaN.
-				projectile.launchAngle = (float) Math.asin((projectile.range * .1f/(projectile.weapon.v * projectile.weapon.v)))/2;	
+				projectile.launchAngle = (float) Math.asin((projectile.range * Projectile.GRAVITY/(projectile.weapon.v * projectile.weapon.v)))/2;	
 				// out of reach: fall back to a fixed launch angle
 				if(Float.isNaN(projectile.launchAngle)){
 					// 0.7854 is pi/4, the angle of farthest reach.
