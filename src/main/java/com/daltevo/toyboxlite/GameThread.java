@@ -512,7 +512,7 @@ public class GameThread extends Thread {
 			{ goToNextLevel(); break; }
 			
 			if(GameMap.doCollisionDetection(false, Player.sprite, false)) Player.sprite.setMoveTo();
-			player.setLastKnowPosition();
+			player.setLastKnownPosition();
 			moveProjectiles();
 			resolveWeaponEffects();
 			moveBloodAndGore();
@@ -647,7 +647,7 @@ public class GameThread extends Thread {
 				}
 		}
 		
-		/////// Projecticle collision with walls
+		/////// Projectile collision with walls
 		Rect projectileRect = projectile.getRect();
 
 		if(!(projectile.weapon instanceof WitchTornadoSpell || projectile.weapon instanceof NinjaSmoke))

@@ -17,7 +17,7 @@ import com.daltevo.toyboxlite.core.VibratorManager;
 
 /**
  * Render loop and input handler for the main menu. currentMenuOption indexes both menuOptions and
- * classNames: 0 Start, 1 Options, 2 Quit.
+ * menuClasses: 0 Start, 1 Options, 2 Quit.
  */
 public class MainMenuThread extends Thread {
 
@@ -28,7 +28,7 @@ public class MainMenuThread extends Thread {
 	 * Kept parallel to menuOptions. Index 2 is never launched because choosing Quit only shuts
 	 * down.
 	 */
-	Class[] classNames = {ToyMenu.class, OptionsMenu.class, ToyMenu.class};
+	Class[] menuClasses = {ToyMenu.class, OptionsMenu.class, ToyMenu.class};
 	boolean optionSelected = false;
 	float downY;
 	public int currentMenuOption = 0;
@@ -111,7 +111,7 @@ public class MainMenuThread extends Thread {
 						// Quit only stops the thread; MainMenu sees running false with option 2
 						// and finishes.
 						if(this.currentMenuOption!=2){
-						Class selectedClass = this.classNames[this.currentMenuOption];
+						Class selectedClass = this.menuClasses[this.currentMenuOption];
 						shutDown();
 						Intent intent = new Intent(this.context, selectedClass);
 						this.context.startActivity(intent);
@@ -149,7 +149,7 @@ public class MainMenuThread extends Thread {
 
 				this.optionSelected = true;
 				if(this.currentMenuOption!=2){
-					Class selectedClass = this.classNames[this.currentMenuOption];
+					Class selectedClass = this.menuClasses[this.currentMenuOption];
 					shutDown();
 					Intent intent = new Intent(this.context, selectedClass);
 					this.context.startActivity(intent);
@@ -196,7 +196,7 @@ public class MainMenuThread extends Thread {
 			SoundManager.click();
 			this.optionSelected = true;
 			if(this.currentMenuOption!=2){
-				Class selectedClass = this.classNames[this.currentMenuOption];
+				Class selectedClass = this.menuClasses[this.currentMenuOption];
 				shutDown();
 				Intent intent = new Intent(this.context, selectedClass);
 				this.context.startActivity(intent);
@@ -241,7 +241,7 @@ public class MainMenuThread extends Thread {
 				this.highlight = null;
 				this.paint = null;
 				Util.nullArray(this.menuOptions);
-				 Util.nullArray(this.classNames);
+				 Util.nullArray(this.menuClasses);
 				
 				System.gc();
 			}

@@ -239,8 +239,8 @@ public class GameTest {
 		player.set(wall.right + 40, wall.centerY());
 		witch.set(wall.left - 40, wall.centerY());
 		Player.lastKnownPositionTime = 0;
-		me.setLastKnowPosition();
-		assertNull(Player.getLastKnowVisiblePosition(witch));
+		me.setLastKnownPosition();
+		assertNull(Player.getLastKnownVisiblePosition(witch));
 	}
 
 	@Test

@@ -26,11 +26,11 @@ public class Font {
 		drawFont (context, canvas, paint, fontSize, Util.getCenterOffset(480, text.length()*fontSize), y, text);
 	}
 	
-	public static void drawFontAlignRight (Context context, Canvas canvas, Paint paint, int fontSize, int x1, int y, int text)
+	public static void drawFontAlignRight (Context context, Canvas canvas, Paint paint, int fontSize, int x1, int y, int number)
 	{
 		// x1 is the right edge, so a 3-digit number at size 20 starts 60 px to its left.
-		int x2 = x1 - ((""+text).length()*fontSize);
-		drawFont (context, canvas, paint, fontSize, x2, y, ""+text);
+		int x2 = x1 - ((""+number).length()*fontSize);
+		drawFont (context, canvas, paint, fontSize, x2, y, ""+number);
 	}
 	
 	public static void drawFont (Context context, Canvas canvas, Paint paint, int fontSize, int x1, int y, String text)

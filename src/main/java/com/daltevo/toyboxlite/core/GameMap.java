@@ -816,10 +816,10 @@ public class GameMap {
 	 * hole.
 	 */
 	public WormHole getOtherSideOfWormHole(WormHole wormHole) {
-		for (WormHole wormHole1 : wormHoles) {
-			if (wormHole1.wormHoleID == wormHole.wormHoleID) {
-				if (wormHole!=wormHole1) {
-					return wormHole1;
+		for (WormHole otherHole : wormHoles) {
+			if (otherHole.wormHoleID == wormHole.wormHoleID) {
+				if (wormHole!=otherHole) {
+					return otherHole;
 				}
 			}
 		}

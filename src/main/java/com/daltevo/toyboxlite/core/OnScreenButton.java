@@ -15,10 +15,10 @@ public class OnScreenButton {
 	public Bitmap up, down;
 	public long lastPushed, timeDown;
 	
-	public OnScreenButton (Context context, int bitmap1, int bitmap2, int x, int y, long timeDown)
+	public OnScreenButton (Context context, int upBitmap, int downBitmap, int x, int y, long timeDown)
 	{
-		this.up = BitmapFactory.decodeResource(context.getResources(), bitmap1);
-		this.down = BitmapFactory.decodeResource(context.getResources(), bitmap2);
+		this.up = BitmapFactory.decodeResource(context.getResources(), upBitmap);
+		this.down = BitmapFactory.decodeResource(context.getResources(), downBitmap);
 		this.x = x;
 		this.y = y;
 		this.timeDown = timeDown;

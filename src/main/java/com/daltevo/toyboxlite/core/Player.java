@@ -45,7 +45,7 @@ public class Player {
 		sprite.originalHitPoints = sprite.hitPoints;
 		sprite.friendly = true;
 		
-		// The ring is filled with Coords so setLastKnowPosition can write fields into every slot
+		// The ring is filled with Coords so setLastKnownPosition can write fields into every slot
 		// without a null check.
 		for (int i=0;i<lastKnownPositions.length;i++) {
 			lastKnownPositions[i] = new Coords();
@@ -105,7 +105,7 @@ public class Player {
 		return sprite.getBitmap();
 	}
 
-	public void setLastKnowPosition() {
+	public void setLastKnownPosition() {
 		// Samples at most once every 500 ms into a ring of 10 slots, so the history spans roughly
 		// the last five seconds.
 		if ((lastKnownPositionTime + 500) < System.currentTimeMillis()) {
@@ -130,7 +130,7 @@ public class Player {
 	 * halfHeight). Nothing is recorded while currentPosition is -1, and only the recordedPositions
 	 * slots written since this Player was built are walked.
 	 */
-	public static Coords getLastKnowVisiblePosition(Sprite other) {
+	public static Coords getLastKnownVisiblePosition(Sprite other) {
 		boolean passed = true;
 		Rect[] notWalkables = GameMap.notWalkable;
 		int i = currentPosition;

@@ -652,7 +652,7 @@ public class Sprite {
                             setMoveTo(true, enemy.x, enemy.y);
                         } else if (friendly == true) {
                             if (enemy == Player.sprite) {
-                                Coords coords = Player.getLastKnowVisiblePosition(this);
+                                Coords coords = Player.getLastKnownVisiblePosition(this);
                                 if (coords != null) {
                                     setMoveTo(true, coords.x, coords.y);
                                 } else {
@@ -666,7 +666,7 @@ public class Sprite {
                         } else if (hidden == false) {
                             //Some zombies will just patrol based on their behavior
                             if (enemy == Player.sprite) {
-                                Coords coords = Player.getLastKnowVisiblePosition(this);
+                                Coords coords = Player.getLastKnownVisiblePosition(this);
                                 if (coords != null) {
                                     hasSeenPlayer = true;
                                     setMoveTo(true, coords.x, coords.y);
@@ -726,12 +726,12 @@ public class Sprite {
         //Go through all waypoints and choose the closest one to the enemy that is in your line of sight.
         Coords c = null;
         int closest = 0;
-        for (Coords c1 : GameMap.waypoints) {
-            if (canSee(c1)) {
-                int distance = Util.getDistanceBetweenTwoPoints((int) enemy.x, (int) enemy.y, c1.x, c1.y);
+        for (Coords waypoint : GameMap.waypoints) {
+            if (canSee(waypoint)) {
+                int distance = Util.getDistanceBetweenTwoPoints((int) enemy.x, (int) enemy.y, waypoint.x, waypoint.y);
                 // The strict comparison keeps the first of equally close waypoints.
                 if (c == null || distance < closest) {
-                    c = c1;
+                    c = waypoint;
                     closest = distance;
                 }
             }
@@ -748,11 +748,11 @@ public class Sprite {
         //Go through all waypoints and choose the farthest one from this sprite that is in your line of sight.
         Coords c = null;
         int farthest = 0;
-        for (Coords c1 : GameMap.waypoints) {
-            if (canSee(c1)) {
-                int distance = Util.getDistanceBetweenTwoPoints((int) x, (int) y, c1.x, c1.y);
+        for (Coords waypoint : GameMap.waypoints) {
+            if (canSee(waypoint)) {
+                int distance = Util.getDistanceBetweenTwoPoints((int) x, (int) y, waypoint.x, waypoint.y);
                 if (c == null || distance > farthest) {
-                    c = c1;
+                    c = waypoint;
                     farthest = distance;
                 }
             }
@@ -773,11 +773,11 @@ public class Sprite {
             //Go through all waypoints and choose the farthest one from this sprite that is in your line of sight.
             Coords c = null;
             int farthest = 0;
-            for (Coords c1 : GameMap.waypoints) {
-                if (canSee(c1)) {
-                    int distance = Util.getDistanceBetweenTwoPoints((int) x, (int) y, c1.x, c1.y);
+            for (Coords waypoint : GameMap.waypoints) {
+                if (canSee(waypoint)) {
+                    int distance = Util.getDistanceBetweenTwoPoints((int) x, (int) y, waypoint.x, waypoint.y);
                     if (c == null || distance > farthest) {
-                        c = c1;
+                        c = waypoint;
                         farthest = distance;
                     }
                 }
